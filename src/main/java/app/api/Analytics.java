@@ -60,7 +60,7 @@ public class Analytics {
                 public void onGetOaid(String oaid) {
                     AppConfig.oaid=oaid;
                     //注册事件
-                    EventChannel.forName("Register").report(oaid);
+                    EventChannel.get("Register").post(oaid);
                 }
             });
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

@@ -21,9 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.file.app.R;
 import com.umeng.analytics.MobclickAgent;
 
-import j1.LoadCallback;
+import app.callback.LoadCallback;
 
 /**
  * Base for app activities. Subclasses must implement onKeyBack.
@@ -73,8 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super runs first, so the activity may already be finishing when onKeyBack runs.
-        super.onBackPressed();
+        // Back runs only the screen's onKeyBack, which decides whether the screen closes.
         onKeyBack();
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void replaceFragment(int id, Fragment targetFragment) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(2130771998, 2130771999);
+        fragmentTransaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit);
         fragmentTransaction.replace(id, targetFragment);
         fragmentTransaction.commit();
     }

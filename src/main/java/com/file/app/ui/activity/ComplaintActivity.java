@@ -18,7 +18,7 @@ import com.file.app.uibase.BaseActivity;
 
 import app.api.OrderApi;
 
-import j1.LoadCallback;
+import app.callback.LoadCallback;
 
 import java.util.ArrayList;
 

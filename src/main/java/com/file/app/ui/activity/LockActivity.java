@@ -17,15 +17,15 @@ import com.file.app.ui.activity.picture.RecoverPictureActivity;
 import com.file.app.ui.activity.video.RecoverVideoActivity;
 import com.file.app.uibase.BaseActivity;
 
-import i1.DatabaseManager;
+import app.db.DatabaseManager;
 
-import j1.PayResult2;
+import app.callback.PayResult2;
 
 import app.api.MemberStatus;
 
 import org.xutils.ex.DbException;
 
-import r1.EventChannel;
+import app.event.EventChannel;
 
 public class LockActivity extends BaseActivity 
 {
@@ -66,7 +66,7 @@ public class LockActivity extends BaseActivity
 			{
 				Intent it = new Intent(LockActivity.this, PaidActivity.class);
 				it.putExtra("id","2,3,1");
-				LockActivity.this.startActivity(it, true);
+				LockActivity.this.startActivity(it, false);
 			}
 		});
 		
@@ -74,7 +74,7 @@ public class LockActivity extends BaseActivity
 		// Defaults to -1 when the extra is absent.
 		this.viewid = this.getIntent().getIntExtra("viewid",-1);
 		
-		EventChannel.of("Paid").observe(this, (obj) -> {
+		EventChannel.get("Paid").observe(this, (obj) -> {
 			onPayResult((PayResult2)obj);
 		});
 	}

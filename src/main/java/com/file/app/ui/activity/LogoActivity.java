@@ -15,16 +15,16 @@ import com.file.app.widget.PrivacyDialogs;
 import com.umeng.umlink.MobclickLink;
 import com.umeng.umlink.UMLinkListener;
 
-import j1.LoadCallback;
+import app.callback.LoadCallback;
 
 import java.util.HashMap;
 
 import app.api.ConfigApi;
 import app.api.User;
 
-import l1.DeviceInfo;
+import app.device.DeviceInfo;
 
-import r1.EventChannel;
+import app.event.EventChannel;
 
 public class LogoActivity extends BaseActivity 
 {
@@ -116,7 +116,7 @@ public class LogoActivity extends BaseActivity
 			App.initServices();
 			// Registration runs for each "Register" event. Only code 0 moves on to MainActivity;
 			// any other code just shows the message.
-			EventChannel.of("Register").observe(this, (obj) -> {
+			EventChannel.get("Register").observe(this, (obj) -> {
 				User.onAppRegister(this, new LoadCallback(){
 					@Override
 					public void onLoad(int code, String msg)

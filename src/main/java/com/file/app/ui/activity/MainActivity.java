@@ -17,7 +17,7 @@ import com.file.app.widget.NoSlidingViewPaper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
 
-import j1.LoadCallback;
+import app.callback.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;

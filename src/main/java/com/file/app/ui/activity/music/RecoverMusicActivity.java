@@ -21,11 +21,11 @@ import com.file.app.ui.activity.music.adapter.MusicAdapter;
 import com.file.app.ui.activity.music.item.MusicItem;
 import com.file.app.uibase.BaseActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import database.DatabaseManager;
+import app.db.DatabaseManager;
 
-import callback.LoadCallback;
+import app.callback.LoadCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;

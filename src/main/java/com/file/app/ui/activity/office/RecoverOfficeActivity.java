@@ -21,11 +21,11 @@ import com.file.app.ui.activity.office.item.OfficeItem;
 import com.file.app.uibase.BaseActivity;
 import com.tencent.smtt.sdk.QbSdk;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import database.DatabaseManager;
+import app.db.DatabaseManager;
 
-import callback.LoadCallback;
+import app.callback.LoadCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import util.FileUtils;
 
 import org.xutils.ex.DbException;
 
-import receiver.ValueCallback;
+import android.webkit.ValueCallback;
 
 /**
  * Shows the recovered document records stored in the local database and copies the checked ones

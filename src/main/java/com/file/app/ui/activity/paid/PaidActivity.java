@@ -29,15 +29,15 @@ import com.file.app.ui.activity.paid.item.PayItem;
 import com.file.app.ui.activity.paid.item.PayTypeItem;
 import com.file.app.uibase.BaseActivity;
 import com.file.app.widget.CListView;
-import com.file.app.widget.DialogTips;
+import com.file.app.widget.DialogTip;
 import com.file.app.widget.PayDialog;
 import com.file.app.widget.ScanPayDialog;
 import com.file.app.widget.span.SpanText;
 
-import callback.CancelEvent;
-import callback.LoadCallback;
-import callback.PayResult2;
-import callback.PayWayEvent;
+import app.callback.CancelEvent;
+import app.callback.LoadCallback;
+import app.callback.PayResult2;
+import app.callback.PayWayEvent;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -46,9 +46,9 @@ import app.api.OrderApi;
 import app.api.ConfigApi;
 import app.api.User;
 
-import event.EventChannel;
+import app.event.EventChannel;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 public class PaidActivity extends BaseActivity {
 
@@ -293,16 +293,16 @@ public class PaidActivity extends BaseActivity {
             public void onClick(View view) {
                 // Payment is blocked until the agreement box is ticked.
                 if (!pay_rb.isChecked()) {
-                    DialogTips dialog = new DialogTips(PaidActivity.this, new DialogTips.onClickCallback() {
+                    DialogTip dialog = new DialogTip(PaidActivity.this, new DialogTip.onClickCallback() {
                         @Override
-                        public void onCall(DialogTips dialog, int code) {
+                        public void onCall(DialogTip dialog, int code) {
                             if (code == 0) {
                                 dialog.cancel();
                             }
                         }
                     }, -1, "温馨提示", "请阅读并勾选协议", null, "去阅读");
                     dialog.show();
-                } else {
+                } else if (checkInput()) {
                     PayDialog dialog = new PayDialog(PaidActivity.this);
                     dialog.setPayWayEvent(new PayWayEvent() {
                         @Override
@@ -313,7 +313,7 @@ public class PaidActivity extends BaseActivity {
                             PaidActivity.this.item = payAdapter.getItem(payListView.getCheckedItemPosition() - 1);
 
                             // 创建订单
-                            OrderApi.createOrder(PaidActivity.this, PaidActivity.this.item.getMember_id(), null, new LoadCallback() {
+                            OrderApi.createOrder(PaidActivity.this, PaidActivity.this.item.getMember_id(), getWxid(), new LoadCallback() {
                                 @Override
                                 public void onLoad(int code, String msg) {
                                     if (code == 0) {
@@ -378,6 +378,16 @@ public class PaidActivity extends BaseActivity {
 
         // 请求网络
         onGetNet(id);
+    }
+
+    //付款前检查页面的输入：微信ID加好友页面要填微信号
+    public boolean checkInput() {
+        return true;
+    }
+
+    //下单时发送的微信号，只有微信ID加好友的套餐用
+    public String getWxid() {
+        return null;
     }
 
     @Override

@@ -19,8 +19,8 @@ import java.io.File;
 
 import app.api.Analytics;
 
-import l1.DeviceInfo;
-import l1.FileUtils;
+import app.device.DeviceInfo;
+import util.FileUtils;
 
 /**
  * Plays the video file named by the "path" extra, shows its duration, date and size, and offers

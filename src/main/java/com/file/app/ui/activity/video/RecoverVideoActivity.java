@@ -21,17 +21,17 @@ import com.file.app.ui.activity.video.adapter.VideoAdapter;
 import com.file.app.ui.activity.video.item.VideoItem;
 import com.file.app.uibase.BaseActivity;
 
-import h1.AppConfig;
+import app.config.AppConfig;
 
-import i1.DatabaseManager;
+import app.db.DatabaseManager;
 
-import j1.LoadCallback;
+import app.callback.LoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import l1.FileUtils;
-import l1.MediaUtils;
+import util.FileUtils;
+import util.MediaUtils;
 
 import org.xutils.ex.DbException;
 
@@ -59,7 +59,7 @@ public class RecoverVideoActivity extends BaseActivity {
 	 */
 	public void ScanFileTask() {
 		try {
-			ArrayList<VideoItem> list = (ArrayList<VideoItem>) DatabaseManager.getInstance().findAll(VideoItem.class);
+			ArrayList<VideoItem> list = (ArrayList<VideoItem>) DatabaseManager.getDb().findAll(VideoItem.class);
 			if (list != null) {
 				this.adapter.setList(list);
 			}
@@ -124,7 +124,7 @@ public class RecoverVideoActivity extends BaseActivity {
 		final TextView txt_undertitle = findViewById(R.id.txt_undertitle);
 		// This text is also sent to the result screen as "content", so changing it changes what
 		// that screen shows.
-		txt_undertitle.setText(String.format("导出路径：手机存储/%s/视频",AppConfig.folderName));
+		txt_undertitle.setText(String.format("导出路径：手机存储/%s/视频",AppConfig.appDirName));
 
 		final CheckBox check_all = findViewById(R.id.check_all);
 		check_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

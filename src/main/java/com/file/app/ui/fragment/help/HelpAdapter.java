@@ -62,7 +62,7 @@ public class HelpAdapter extends BaseAdapter{
 		if (!TextUtils.isEmpty(item.getTitle_img())) {
 			vh.icon.setVisibility(View.VISIBLE);
 			Glide.with(this.context)
-					.c().load(item.getTitle_img()).into(vh.icon);
+					.asDrawable().load(item.getTitle_img()).into(vh.icon);
 		}
 		return convertView;
 	}

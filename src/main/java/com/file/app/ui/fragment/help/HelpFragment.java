@@ -14,7 +14,7 @@ import com.file.app.ui.activity.WebActivity;
 import com.file.app.uibase.BaseActivity;
 import com.file.app.uibase.BaseFragement;
 
-import callback.LoadCallback;
+import app.callback.LoadCallback;
 
 /**
  * Shows the help list, or the no_list image while the adapter holds no rows.

@@ -16,7 +16,7 @@ import app.api.MemberStatus;
 import com.bumptech.glide.Glide;
 import com.file.app.App;
 import com.file.app.R;
-import com.file.app.ui.activity.WxActivity;
+import com.file.app.ui.activity.ServiceActivity;
 import com.file.app.ui.activity.music.MusicActivity;
 import com.file.app.ui.activity.office.OfficeActivity;
 import com.file.app.ui.activity.paid.PaidActivity;
@@ -27,15 +27,15 @@ import com.file.app.uibase.BaseFragement;
 import com.file.app.widget.DialogPermission;
 import com.jeff.permission.PermissionItem;
 
-import db.DatabaseManager;
+import app.db.DatabaseManager;
 
-import permission.PermissionListener;
+import com.jeff.permission.PermissionListener;
 
-import event.EventChannel;
+import app.event.EventChannel;
 
 /**
  * Home grid. Taps at indexes 0-3 go through the permission flow via the "RunSearch" channel. The
- * other entries check a MemberStatus flag and open either WxActivity or a paid page.
+ * other entries check a MemberStatus flag and open either ServiceActivity or a paid page.
  */
 public class HomeFragment extends BaseFragement {
     public final int REQUEST_CODE_SETTING = 300;
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragement {
         qqlt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.tag_qqlt), ConfigApi.regongNeirong, "4", 4);
+                onRecovery(getString(R.string.tag_qqlt), ConfigApi.regongNeirong, "4", 5);
             }
 
 
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragement {
         wxcs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRecovery(getString(R.string.tag_wxcs), ConfigApi.regongNeirong, "4", 5);
+                onRecovery(getString(R.string.tag_wxcs), ConfigApi.regongNeirong, "4", 4);
             }
 
 
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragement {
                     Analytics.trackEvent(mContext, "hf_wxid", "");
 
                     if (DatabaseManager.getDb().findFirst(MemberStatus.class).status_wx) {
-                        Intent intent1 = new Intent(getContext(), WxActivity.class);
+                        Intent intent1 = new Intent(getContext(), ServiceActivity.class);
                         intent1.putExtra("title", getString(R.string.tag_wxhyid));
                         intent1.putExtra("content", ConfigApi.wxjiahaoyouNeirong);
                         onStartActivity(intent1, false, 0);
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragement {
                     Analytics.trackEvent(mContext, "hf_iphone", "");
 
                     if (DatabaseManager.getDb().findFirst(MemberStatus.class).status_pg) {
-                        Intent intent1 = new Intent(mContext, WxActivity.class);
+                        Intent intent1 = new Intent(mContext, ServiceActivity.class);
                         intent1.putExtra("title", getString(R.string.tag_pingguo));
                         intent1.putExtra("content", ConfigApi.pingguoNeirong);
                         onStartActivity(intent1, false, 0);
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragement {
 
         final AppCompatImageView postImg_id = (AppCompatImageView) mView.findViewById(R.id.postImg_id);
 
-            Glide.with(mContext).b()
+            Glide.with(mContext).asBitmap()
                     .load(ConfigApi.indexBannerImg).into(postImg_id);
 
         postImg_id.setOnClickListener(new View.OnClickListener() {
@@ -350,13 +350,13 @@ public class HomeFragment extends BaseFragement {
                 });
     }
     /**
-     * Opens WxActivity with title and content when status_hx is set, otherwise PaidActivity with
+     * Opens ServiceActivity with title and content when status_hx is set, otherwise PaidActivity with
      * id. It then logs the event chosen by index.
      */
     public  void onRecovery(String title,String content,String id,int index){
         try {
             if (DatabaseManager.getDb().findFirst(MemberStatus.class).status_hx) {
-                Intent intent1 = new Intent(mContext, WxActivity.class);
+                Intent intent1 = new Intent(mContext, ServiceActivity.class);
                 intent1.putExtra("title", title);
                 intent1.putExtra("content", content);
                 onStartActivity(intent1, false, 0);

@@ -20,23 +20,23 @@ import com.file.app.ui.activity.WebActivity;
 import com.file.app.ui.activity.paid.PayResult;
 import com.file.app.ui.activity.paid.item.PayTypeItem;
 import com.file.app.uibase.BaseActivity;
-import com.file.app.widget.DialogTips;
+import com.file.app.widget.DialogTip;
 import com.file.app.widget.PayDialog;
 import com.file.app.widget.ScanPayDialog;
 
-import i1.DatabaseManager;
+import app.db.DatabaseManager;
 
-import j1.CancelListener;
-import j1.LoadCallback;
-import j1.PayEvent;
-import j1.PayWayListener;
+import app.callback.CancelEvent;
+import app.callback.LoadCallback;
+import app.callback.PayEvent;
+import app.callback.PayWayEvent;
 
 import app.api.ConfigApi;
 import app.api.MemberStatus;
 import app.api.OrderApi;
 import app.api.User;
 
-import r1.EventChannel;
+import app.event.EventChannel;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -131,7 +131,7 @@ public class OrderAdapter extends BaseAdapter {
                                     scanPayDialog=null;
                                 }
                                 context.hideProgressDialog(100);
-                                EventChannel.channel("PayOrder").post(new PayEvent(OrderApi.orderListStatus));
+                                EventChannel.get("PayOrder").post(new PayEvent(OrderApi.orderListStatus));
                             }
                         });
                     }
@@ -173,7 +173,7 @@ public class OrderAdapter extends BaseAdapter {
                                             scanPayDialog.setCancel();
                                             scanPayDialog=null;
                                         }
-                                        EventChannel.channel("PayOrder").post(new PayEvent(OrderApi.orderListStatus));
+                                        EventChannel.get("PayOrder").post(new PayEvent(OrderApi.orderListStatus));
                                         context.hideProgressDialog(100);
                                     }
                                 });
@@ -224,11 +224,11 @@ public class OrderAdapter extends BaseAdapter {
                     // four status flags; type 2 opens it for anyone; any other type does nothing.
                     switch (ConfigApi.customerServiceType) {
                         case 1 -> {
-                            MemberStatus _memberStatus = DatabaseManager.getInstance().findFirst(MemberStatus.class);
+                            MemberStatus _memberStatus = DatabaseManager.getDb().findFirst(MemberStatus.class);
                             if (!_memberStatus.status_rm && !_memberStatus.status_hx && !_memberStatus.status_wx && !_memberStatus.status_pg) {
-                                new DialogTips(context.getContext(), new DialogTips.onClickCallback() {
+                                new DialogTip(context.getContext(), new DialogTip.onClickCallback() {
                                     @Override
-                                    public void onCall(DialogTips _dialog, int index) {
+                                    public void onCall(DialogTip _dialog, int index) {
                                         switch (index) {
                                             // Both dialog buttons only dismiss it.
                                             case 0, 1 -> {
@@ -270,7 +270,7 @@ public class OrderAdapter extends BaseAdapter {
                     order_id=item.getId();
                     //立即支付
                     PayDialog dialog=new PayDialog(context.getContext());
-                    dialog.setPayWayEvent(new PayWayListener() {
+                    dialog.setPayWayEvent(new PayWayEvent() {
                         @Override
                         public void onEvent(PayTypeItem payTypeItem) {
                             // Every branch below that completes closes this progress dialog.
@@ -299,7 +299,7 @@ public class OrderAdapter extends BaseAdapter {
                                         }
                                         else if(payTypeItem.payway==2){
                                             scanPayDialog=new ScanPayDialog(context.getActivity(), info);
-                                            scanPayDialog.setCancelEvent(new CancelListener() {
+                                            scanPayDialog.setCancelEvent(new CancelEvent() {
                                                 @Override
                                                 public void setCancel() {
                                                     handler.removeCallbacks(runnable);

@@ -11,12 +11,12 @@ import com.file.app.ui.activity.OrderActivity;
 import com.file.app.uibase.BaseFragement;
 import com.google.android.material.tabs.TabLayout;
 
-import j1.LoadCallback;
-import j1.PayEvent;
+import app.callback.LoadCallback;
+import app.callback.PayEvent;
 
 import app.api.OrderApi;
 
-import r1.EventChannel;
+import app.event.EventChannel;
 
 public class OrderFragment extends BaseFragement {
     public OrderAdapter orderAdapter=null;
@@ -75,7 +75,7 @@ public class OrderFragment extends BaseFragement {
             }
         });
         //接受推送事件
-        EventChannel.channel("PayOrder").observe(this,o -> onPayEvent((PayEvent)o));
+        EventChannel.get("PayOrder").observe(this,o -> onPayEvent((PayEvent)o));
     }
 
     //支付回调

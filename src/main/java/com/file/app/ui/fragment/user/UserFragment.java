@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b1.GlideOptions;
+import image.GlideOptions;
 
 import com.bumptech.glide.Glide;
 import com.file.app.ui.activity.ComplaintActivity;
@@ -18,10 +18,10 @@ import com.file.app.ui.activity.WebActivity;
 import com.file.app.ui.activity.problem.ProblemActivity;
 import com.file.app.uibase.BaseActivity;
 import com.file.app.uibase.BaseFragement;
-import com.file.app.widget.DialogTips;
+import com.file.app.widget.DialogTip;
 
-import i1.DatabaseManager;
-import j1.LoadCallback;
+import app.db.DatabaseManager;
+import app.callback.LoadCallback;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import app.api.Analytics;
 import app.api.ConfigApi;
 import app.api.MemberStatus;
 import app.api.User;
-import l1.DeviceInfo;
+import app.device.DeviceInfo;
 
 public class UserFragment extends BaseFragement {
 
@@ -117,16 +117,16 @@ public class UserFragment extends BaseFragement {
                                     // for everyone. Any other value does nothing.
                                     if(ConfigApi.customerServiceType ==1){
                                         //仅会员可联系客服
-                                        MemberStatus memberStatus = DatabaseManager.getInstance().findFirst(MemberStatus.class);
+                                        MemberStatus memberStatus = DatabaseManager.getDb().findFirst(MemberStatus.class);
                                         // Any one of the four flags is enough. If no MemberStatus
                                         // is cached, the exception is caught below and nothing
                                         // opens.
                                         if (memberStatus.status_rm || memberStatus.status_hx || memberStatus.status_wx || memberStatus.status_pg) {
                                             WebActivity.openWebView((BaseActivity) mContext, ConfigApi.kefuLink, null, "联系客服");
                                         } else {
-                                            new DialogTips(mContext, new DialogTips.onClickCallback() {
+                                            new DialogTip(mContext, new DialogTip.onClickCallback() {
                                                 @Override
-                                                public void onCall(DialogTips dialog, int index) {
+                                                public void onCall(DialogTip dialog, int index) {
                                                     // Both buttons only close the dialog.
                                                     if (index == 0 || index == 1) {
                                                         dialog.dismiss();
@@ -172,13 +172,13 @@ public class UserFragment extends BaseFragement {
      */
     public void onSetUser(){
         try {
-            User user = DatabaseManager.getInstance().findFirst(User.class);
+            User user = DatabaseManager.getDb().findFirst(User.class);
             if (user!=null){
                 AppCompatImageView head_img = (AppCompatImageView) mView.findViewById(2131296832);
                 new GlideOptions();
                 GlideOptions options = GlideOptions.defaultOptions();
                 if (!TextUtils.isEmpty(user.head_img)) {
-                    Glide.with(mContext).b().t0(user.head_img).a(options).q0(head_img);
+                    Glide.with(mContext).asBitmap().load(user.head_img).apply(options).into(head_img);
                 }
                 AppCompatTextView user_name = (AppCompatTextView) mView.findViewById(2131296835);
                 user_name.setText(user.username);

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Told when the scan-to-pay dialog closes.
+ */
+public interface CancelEvent {
+    void setCancel();
+}

@@ -1,0 +1,57 @@
+package com.file.app.ui.activity.paid.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.file.app.R;
+import com.file.app.ui.activity.paid.item.HpItem;
+
+import java.util.ArrayList;
+
+/**
+ * The user testimonials under the plans.
+ */
+public class HpAdapter extends BaseAdapter {
+    public LayoutInflater mInflater;
+    public ArrayList<HpItem> list = new ArrayList<HpItem>();
+
+    public HpAdapter(Context context) {
+        mInflater = LayoutInflater.from(context);
+    }
+
+    public void setList(ArrayList<HpItem> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public HpItem getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        convertView = mInflater.inflate(R.layout.item_hp, null);
+        HpItem item = getItem(position);
+        ((ImageView) convertView.findViewById(R.id.hp_icon)).setImageResource(item.icon);
+        ((TextView) convertView.findViewById(R.id.hp_name)).setText(item.name);
+        ((TextView) convertView.findViewById(R.id.hp_content)).setText(item.content);
+        ((ImageView) convertView.findViewById(R.id.hp_image)).setImageResource(item.image);
+        return convertView;
+    }
+}
