@@ -2,16 +2,28 @@ package com.file.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import app.api.ConfigApi;
+import app.api.User;
 import app.config.AppConfig;
+import app.event.EventChannel;
 import app.server.AppServer;
 
+import com.file.app.ui.activity.MainActivity;
+import com.file.app.ui.fragment.user.UserFragment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the replacement server for each test and points the app at it.
@@ -23,11 +35,41 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = AppServer.start(0);
         AppConfig.serverUrl = server.baseUrl();
+        // Statics outlive a test: no channel keeps the observers of earlier tests' screens.
+        Field channels = EventChannel.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(null)).clear();
+        ConfigApi.version = null;
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Registers a user with the server through the app, as the launch does. */
+    protected static void registerUser() throws InterruptedException {
+        int[] result = {-1};
+        User.onAppRegister(RuntimeEnvironment.getApplication(), (code, msg) -> result[0] = code);
+        waitFor(() -> result[0] == 0);
+    }
+
+    /** The main screen of a registered user, once its tabs have loaded. */
+    protected static MainActivity openMain() throws InterruptedException {
+        registerUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fragment(main, UserFragment.class).userAdapter != null && ConfigApi.version != null);
+        return main;
+    }
+
+    protected static <T> T fragment(MainActivity main, Class<T> type) {
+        return type.cast(main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The next screen that the activity started, its intent taken off the list. */
+    protected static Intent started(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
