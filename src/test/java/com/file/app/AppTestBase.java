@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.api.ConfigApi;
+import app.api.OrderApi;
 import app.api.User;
 import app.config.AppConfig;
 import app.event.EventChannel;
@@ -35,7 +36,11 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = AppServer.start(0);
         AppConfig.serverUrl = server.baseUrl();
-        // Statics outlive a test: no channel keeps the observers of earlier tests' screens.
+        // Statics outlive a test: xUtils takes only the first test's application, and no channel
+        // keeps the observers of earlier tests' screens.
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
         Field channels = EventChannel.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(null)).clear();
@@ -60,6 +65,14 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> fragment(main, UserFragment.class).userAdapter != null && ConfigApi.version != null);
         return main;
+    }
+
+    /** Creates an unpaid order of the plan through the app; returns its id. */
+    protected static int createOrder(int memberId, String wxid) throws InterruptedException {
+        int[] result = {-1};
+        OrderApi.createOrder(RuntimeEnvironment.getApplication(), memberId, wxid, (code, msg) -> result[0] = code);
+        waitFor(() -> result[0] == 0);
+        return OrderApi.createdOrderId;
     }
 
     protected static <T> T fragment(MainActivity main, Class<T> type) {

@@ -1,5 +1,6 @@
 // Billing stand-in for the Alipay SDK (not available here): no payment can be made, so payV2
-// answers unpaid. Only a test's own call to answerForTest makes it answer otherwise.
+// answers unpaid. Only a test's own call to payForTest makes it pay (the test acting as the payment
+// provider) and answer paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,19 +9,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private static String testStatus = null;
+    private static Runnable testPayment = null;
 
     public PayTask(Activity activity) {
     }
 
-    public static void answerForTest(String resultStatus) {
-        testStatus = resultStatus;
+    public static void payForTest(Runnable payment) {
+        testPayment = payment;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (testStatus != null) {
-            result.put("resultStatus", testStatus);
+        if (testPayment != null) {
+            testPayment.run();
+            result.put("resultStatus", "9000");
             result.put("result", orderInfo);
             result.put("memo", "");
         } else {
