@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.api.ConfigApi;
+import app.api.MemberStatus;
 import app.api.OrderApi;
 import app.api.User;
 import app.config.AppConfig;
+import app.db.DatabaseManager;
 import app.event.EventChannel;
 import app.server.AppServer;
 
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.xutils.ex.DbException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +76,14 @@ public abstract class AppTestBase {
         OrderApi.createOrder(RuntimeEnvironment.getApplication(), memberId, wxid, (code, msg) -> result[0] = code);
         waitFor(() -> result[0] == 0);
         return OrderApi.createdOrderId;
+    }
+
+    protected static MemberStatus memberStatus() {
+        try {
+            return DatabaseManager.getDb().findFirst(MemberStatus.class);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static <T> T fragment(MainActivity main, Class<T> type) {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.api.MemberStatus;
-import app.db.DatabaseManager;
-
 import com.file.app.ui.activity.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -23,13 +20,7 @@ public class MainScreenTest extends AppTestBase {
     public void tabsSwitchUserInfoStoredAndBackTwiceCloses() throws Exception {
         registerUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> {
-            try {
-                return DatabaseManager.getDb().findFirst(MemberStatus.class) != null;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor(() -> memberStatus() != null);
         BottomNavigationView nav = main.findViewById(R.id.NavigationBar);
         nav.setSelectedItemId(R.id.icon_order);
         assertEquals(2, main.mViewPager.getCurrentItem());

@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.api.MemberStatus;
 import app.api.User;
-import app.db.DatabaseManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.file.app.ui.activity.ComplaintActivity;
@@ -65,11 +63,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     private static boolean member() {
-        try {
-            return DatabaseManager.getDb().findFirst(MemberStatus.class).status_rm;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return memberStatus().status_rm;
     }
 
     @Test
