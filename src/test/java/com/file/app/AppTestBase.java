@@ -18,21 +18,28 @@ import app.server.AppServer;
 import com.file.app.ui.activity.MainActivity;
 import com.file.app.ui.fragment.user.UserFragment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.xutils.ex.DbException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the replacement server for each test and points the app at it.
  */
 public abstract class AppTestBase {
+    private static final File STORAGE = new File("target/external-storage").getAbsoluteFile();
     protected AppServer server;
 
     @Before
@@ -48,6 +55,14 @@ public abstract class AppTestBase {
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(null)).clear();
         ConfigApi.version = null;
+        // One external storage for all tests, emptied for each: AppConfig keeps the first path.
+        if (STORAGE.exists()) {
+            try (Stream<Path> files = Files.walk(STORAGE.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        STORAGE.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
     }
 
     @After

@@ -20,6 +20,7 @@ import com.file.app.uibase.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.config.AppConfig;
 import app.db.DatabaseManager;
@@ -54,7 +55,11 @@ public class RecoverPictureActivity extends BaseActivity {
         adapter = new VideoAdapter(this);
         listView.setAdapter(adapter);
         try {
-            adapter.setList(new ArrayList<VideoItem>(DatabaseManager.getDb().findAll(PictureItem.class)));
+            //还没有恢复过图片时没有这张表，结果为null
+            List<PictureItem> list = DatabaseManager.getDb().findAll(PictureItem.class);
+            if (list != null) {
+                adapter.setList(new ArrayList<VideoItem>(list));
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
