@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,8 +88,10 @@ public class OrdersTest extends AppTestBase {
         shadowOf(orders.orderlist).performItemClick(1);
         Intent detail = started(main);
         assertEquals(OrderActivity.class.getName(), detail.getComponent().getClassName());
-        OrderItem item = (OrderItem) detail.getSerializableExtra("order");
-        assertEquals(paid, item.getId());
+        assertEquals(paid, ((OrderItem) detail.getSerializableExtra("order")).getId());
+        OrderActivity page = Robolectric.buildActivity(OrderActivity.class, detail).setup().get();
+        assertEquals("1个月", ((TextView) page.findViewById(R.id.member_time)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pay_data).getVisibility());
     }
 
     @Test

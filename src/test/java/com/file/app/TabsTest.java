@@ -41,9 +41,14 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void meTabShowsUserAndOpensItsPages() throws Exception {
+        registerUser();
+        server.markPaid(createOrder(3, null));
         MainActivity main = openMain();
         UserFragment user = fragment(main, UserFragment.class);
         assertEquals("用户10001", ((TextView) user.mView.findViewById(R.id.user_name)).getText().toString());
+        TextView vip = user.mView.findViewById(R.id.vip_name);
+        waitFor(() -> vip.getText().toString().equals("永久会员"));
+        assertEquals("永久", ((TextView) user.mView.findViewById(R.id.vip_end_date)).getText().toString());
         ListView rows = user.mView.findViewById(R.id.user_list);
         assertEquals(8, rows.getCount());
         View version = rows.getAdapter().getView(7, null, rows);
