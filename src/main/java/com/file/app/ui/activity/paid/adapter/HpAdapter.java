@@ -1,47 +1,22 @@
 package com.file.app.ui.activity.paid.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.file.app.R;
 import com.file.app.ui.activity.paid.item.HpItem;
-
-import java.util.ArrayList;
+import com.file.app.uibase.BaseListAdapter;
 
 /**
  * The user testimonials under the plans.
  */
-public class HpAdapter extends BaseAdapter {
-    public LayoutInflater mInflater;
-    public ArrayList<HpItem> list = new ArrayList<HpItem>();
+public class HpAdapter extends BaseListAdapter<HpItem> {
 
     public HpAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
-    }
-
-    public void setList(ArrayList<HpItem> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public HpItem getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

@@ -2,45 +2,25 @@ package com.file.app.ui.activity.paid.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.file.app.R;
 import com.file.app.ui.activity.paid.item.PayItem;
-
-import java.util.ArrayList;
+import com.file.app.uibase.BaseListAdapter;
 
 /**
  * The membership plans of the payment screen, one row each.
  */
-public class PayAdapter extends BaseAdapter {
-    public LayoutInflater mInflater;
-    public ArrayList<PayItem> list = new ArrayList<PayItem>();
+public class PayAdapter extends BaseListAdapter<PayItem> {
 
     public PayAdapter(Context context) {
-        mInflater = LayoutInflater.from(context);
+        super(context);
     }
 
     public void setItem(PayItem item) {
         list.add(item);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public PayItem getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
