@@ -30,10 +30,10 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
-import org.xutils.ex.DbException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.xutils.ex.DbException;
 
 /**
  * Starts the replacement server for each test and points the app at it.
