@@ -18,10 +18,11 @@ public class QbSdk {
 
     //打开文件
     public static void p(Context context, String path, ValueCallback<Boolean> callback) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+        Uri uri = Uri.fromFile(new File(path));
+        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), type == null ? "*/*" : type);
+        intent.setDataAndType(uri, type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
         callback.onReceiveValue(true);
