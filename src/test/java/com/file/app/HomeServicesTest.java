@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.api.ConfigApi;
 
@@ -55,6 +56,8 @@ public class HomeServicesTest extends AppTestBase {
         assertEquals(ServiceActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("备忘录", service.getStringExtra("title"));
         assertEquals(ConfigApi.regongNeirong, service.getStringExtra("content"));
+        ServiceActivity page = Robolectric.buildActivity(ServiceActivity.class, service).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.text_content)).getText().toString().startsWith("人工恢复由"));
     }
 
     @Test
