@@ -28,7 +28,7 @@ public class ConfigApi {
 
 
     public static void loadConfig(Context context, LoadCallback callback) {
-        String url="http://service.example/api/config/get";
+        String url="https://service.example/api/config/get";
         RequestParams requestParams = new RequestParams(url);
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
@@ -66,10 +66,14 @@ public class ConfigApi {
                             callback.onLoad(0,resultMessage);
                         }else{
                             Toast.makeText(context,resultMessage,Toast.LENGTH_SHORT).show();
+                            callback.onLoad(resultCode,resultMessage);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        callback.onLoad(-1,String.valueOf(e.getMessage()));
                     }
+                }else{
+                    callback.onLoad(code,result);
                 }
             }
         });

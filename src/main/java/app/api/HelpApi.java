@@ -20,7 +20,7 @@ public class HelpApi {
 
     public static void loadHelpList(Context context, HelpAdapter helpAdapter, LoadCallback callback) {
         try {
-            String url="http://service.example/api/help/get_list";
+            String url="https://service.example/api/help/get_list";
             RequestParams requestParams = new RequestParams(url);
             HttpClient.request(requestParams, new ResultListener() {
                 @Override

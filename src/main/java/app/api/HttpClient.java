@@ -12,7 +12,7 @@ import org.xutils.x;
  * Sends the API requests to AppConfig.serverUrl; the result comes on the main thread.
  */
 public class HttpClient {
-    public static final String API_HOST = "http://service.example";
+    public static final String API_HOST = "https://service.example";
 
     public static void request(RequestParams params, ResultListener listener) {
         params.setUri(params.getUri().replace(API_HOST, AppConfig.serverUrl));

@@ -36,7 +36,7 @@ public class OrderApi {
     public static void checkPayStatus(Context context,int order_id, LoadCallback callback) {
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
-            String url = "http://service.example/api/order/check_pay_status";
+            String url = "https://service.example/api/order/check_pay_status";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addParameter("order_id", order_id);
             requestParams.addParameter("uid", user.getUid());
@@ -67,7 +67,7 @@ public class OrderApi {
     public static void createOrder(Context context,int mid,String wxid, LoadCallback callback) {
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
-            String url = "http://service.example/api/order/create";
+            String url = "https://service.example/api/order/create";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addParameter("member_id", mid);
             requestParams.addParameter("uid", user.getUid());
@@ -107,7 +107,7 @@ public class OrderApi {
     public static void submitFeedback(int orderId,String contentMessage,String tel, LoadCallback callback) {
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
-            String url = "http://service.example/api/order/feedback";
+            String url = "https://service.example/api/order/feedback";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addParameter("order_id", orderId);
             requestParams.addParameter("content", contentMessage);//内容
@@ -140,7 +140,7 @@ public class OrderApi {
         try {
             orderListStatus = status;
             User user = DatabaseManager.getDb().findFirst(User.class);
-            String url = "http://service.example/api/order/order_list";
+            String url = "https://service.example/api/order/order_list";
             RequestParams requestParams = new RequestParams(url);
             if (status != -1) {
                 requestParams.addParameter("status", status);
@@ -194,7 +194,7 @@ public class OrderApi {
 
     public static void loadMemberList(Context context,String id, PayAdapter payAdapter, LoadCallback callback) {
         try {
-            String url = "http://service.example/api/member/list2";
+            String url = "https://service.example/api/member/list2";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addParameter("id",id);
             HttpClient.request(requestParams, new ResultListener() {
@@ -242,7 +242,7 @@ public class OrderApi {
     public static void payOrder(Context context,int orderId, int payway, LoadCallback callback) {
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
-            String url = "http://service.example/api/order/pay";
+            String url = "https://service.example/api/order/pay";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addParameter("order_id", orderId);
             requestParams.addParameter("uid", user.getUid());

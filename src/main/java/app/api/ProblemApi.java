@@ -12,7 +12,6 @@ import com.file.app.ui.activity.problem.ProblemItem;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
@@ -21,7 +20,7 @@ public class ProblemApi {
 
     public static void loadProblemList(Context context, ProblemAdapter problemAdapter, LoadCallback callback) {
         try {
-            String url="http://service.example/api/Commonproblem/get_list";
+            String url="https://service.example/api/Commonproblem/get_list";
             RequestParams requestParams = new RequestParams(url);
             HttpClient.request(requestParams, new ResultListener() {
                 @Override
@@ -48,10 +47,14 @@ public class ProblemApi {
                                 callback.onLoad(0,resultMessage);
                             }else{
                                 Toast.makeText(context,resultMessage,Toast.LENGTH_SHORT).show();
+                                callback.onLoad(resultCode,resultMessage);
                             }
-                        }catch (JSONException e){
+                        }catch (Exception e){
                             e.printStackTrace();
+                            callback.onLoad(-1,String.valueOf(e.getMessage()));
                         }
+                    }else{
+                        callback.onLoad(code,result);
                     }
                 }
             });

@@ -121,7 +121,7 @@ public class User {
 
 
     public static void onRegister(Context context,LoadCallback callback){
-        String url="http://service.example/api/login/register";
+        String url="https://service.example/api/login/register";
         RequestParams requestParams = new RequestParams(url);
         requestParams.addParameter("phone_vender", DeviceInfo.getVendor());
         requestParams.addParameter("qd_ident", DeviceInfo.getChannel(context));
@@ -164,6 +164,7 @@ public class User {
                     }
                 } catch(Exception e){
                     e.printStackTrace();
+                    callback.onLoad(-1,String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -174,7 +175,7 @@ public class User {
 
 
     public static void onGetUserInfo(Context context,LoadCallback callback){
-        String url="http://service.example/api/user/getUserinfo";
+        String url="https://service.example/api/user/getUserinfo";
         RequestParams requestParams = new RequestParams(url);
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);

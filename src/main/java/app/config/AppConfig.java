@@ -10,8 +10,8 @@ import java.util.Random;
  * App settings: the server, the analytics key, the export folders and the payment screen's texts.
  */
 public class AppConfig {
-    //服务器地址，替换接口中的 http://service.example
-    public static String serverUrl = "http://service.example";
+    //服务器地址，替换接口中的 https://service.example
+    public static String serverUrl = "https://service.example";
     //友盟统计
     public static final String appKey = "file-app";
     public static String oaid = "";

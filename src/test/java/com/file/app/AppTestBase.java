@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import app.api.ConfigApi;
@@ -109,6 +110,15 @@ public abstract class AppTestBase {
     protected static Intent started(Activity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Once the pay poll has sent a status request, runs leave, then waits for that request's answer. */
+    protected static void leaveWhileChecking(Handler handler, Runnable poll, Runnable leave) throws InterruptedException {
+        waitFor(() -> !handler.hasCallbacks(poll));
+        leave.run();
+        boolean[] answered = {false};
+        OrderApi.checkPayStatus(RuntimeEnvironment.getApplication(), OrderApi.createdOrderId, (code, msg) -> answered[0] = true);
+        waitFor(() -> answered[0]);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */

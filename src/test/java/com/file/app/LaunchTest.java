@@ -70,6 +70,16 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableServerStillAsksConsentThenTellsTheFailure() throws Exception {
+        server.stop();
+        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialogs);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     public void withoutNetworkOnlyToasts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -121,6 +121,12 @@ public class OrdersTest extends AppTestBase {
         assertTrue(orders.orderAdapter.handler.hasCallbacks(orders.orderAdapter.runnable));
         ShadowDialog.getLatestDialog().findViewById(R.id.scan_close).performClick();
         assertFalse(orders.orderAdapter.handler.hasCallbacks(orders.orderAdapter.runnable));
+
+        pay(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScanPayDialog);
+        leaveWhileChecking(orders.orderAdapter.handler, orders.orderAdapter.runnable,
+                () -> ShadowDialog.getLatestDialog().findViewById(R.id.scan_close).performClick());
+        assertFalse(orders.orderAdapter.handler.hasCallbacks(orders.orderAdapter.runnable));
     }
 
     @Test

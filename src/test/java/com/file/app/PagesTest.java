@@ -46,7 +46,7 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void faqListsAnswersOnTap() throws Exception {
+    public void faqListsAnswersOnTapOrShowsEmptyWithoutServer() throws Exception {
         ProblemActivity faq = Robolectric.buildActivity(ProblemActivity.class).setup().get();
         assertEquals("常见问题", text(faq, R.id.app_title));
         ListView list = faq.findViewById(R.id.problem_list);
@@ -56,6 +56,10 @@ public class PagesTest extends AppTestBase {
         Intent answer = started(faq);
         assertEquals("恢复的文件保存在哪里？", answer.getStringExtra("title"));
         assertTrue(answer.getStringExtra("content").contains("相册"));
+
+        server.stop();
+        ProblemActivity offline = Robolectric.buildActivity(ProblemActivity.class).setup().get();
+        waitFor(() -> offline.findViewById(R.id.no_list).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,23 @@ public class PaidTest extends AppTestBase {
         User.onGetUserInfo(paid, (code, msg) -> { });
         waitFor(() -> memberStatus() != null);
         assertFalse(memberStatus().status_rm);
+    }
+
+    @Test
+    public void scanPollEndsWhenTheDialogClosesOrTheScreenGoes() throws Exception {
+        registerUser();
+        ActivityController<PaidActivity> screen = Robolectric.buildActivity(PaidActivity.class, new Intent().putExtra("id", "2,3,1")).setup();
+        PaidActivity paid = screen.get();
+        waitFor(() -> paid.payAdapter.getCount() == 3);
+        pay(paid, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScanPayDialog);
+        leaveWhileChecking(paid.handler, paid.runnable, () -> paid.scanPayDialog.findViewById(R.id.scan_close).performClick());
+        assertFalse(paid.handler.hasCallbacks(paid.runnable));
+
+        pay(paid, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ScanPayDialog);
+        leaveWhileChecking(paid.handler, paid.runnable, () -> screen.pause().stop().destroy());
+        assertFalse(paid.handler.hasCallbacks(paid.runnable));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.file.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -17,6 +19,8 @@ import app.db.DatabaseManager;
 
 import com.file.app.ui.activity.DeriveActivity;
 import com.file.app.ui.activity.FileItem;
+import com.file.app.ui.activity.music.RecoverMusicActivity;
+import com.file.app.ui.activity.music.item.MusicItem;
 import com.file.app.ui.activity.office.RecoverOfficeActivity;
 import com.file.app.ui.activity.office.item.OfficeItem;
 import com.file.app.ui.activity.picture.PictureItem;
@@ -33,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecoverTest extends AppTestBase {
@@ -89,6 +95,8 @@ public class RecoverTest extends AppTestBase {
         page.findViewById(R.id.btn_operate).performClick();
         assertEquals(DeriveActivity.class.getName(), started(page).getComponent().getClassName());
         assertTrue(new File(AppConfig.exportPath, "clip.mp4").isFile());
+        page.findViewById(R.id.btn_operate).performClick();
+        assertEquals("您未选择要导出的资源！", ShadowToast.getTextOfLatestToast());
 
         longPress(page.listView, 0);
         Intent play = started(page);
@@ -100,10 +108,39 @@ public class RecoverTest extends AppTestBase {
         player.findViewById(R.id.txt_operate).performClick();
         Intent share = started(player).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(clip), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        clip.delete();
+        page.listView.setItemChecked(0, true);
+        page.findViewById(R.id.btn_operate).performClick();
+        waitFor(() -> "导出失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
-    public void documentLongPressGoesToTheSystemViewer() throws Exception {
+    public void musicLongPressLoadsOneTrackAtATimeAndExportsTheCheckedOnes() throws Exception {
+        App.initAfterPermission();
+        for (String path : new String[] {"Music/a.mp3", "Music/b.mp3"}) {
+            File track = recovered(new MusicItem(), path);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        RecoverMusicActivity page = Robolectric.buildActivity(RecoverMusicActivity.class).setup().get();
+        assertEquals("已恢复2个音乐", text(page, R.id.txt_title));
+        longPress(page.listView, 0);
+        MediaPlayer first = page.mediaPlayer;
+        longPress(page.listView, 1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        page.listView.setItemChecked(1, true);
+        page.findViewById(R.id.txt_put).performClick();
+        assertEquals(DeriveActivity.class.getName(), started(page).getComponent().getClassName());
+        assertTrue(new File(AppConfig.musicDir, page.adapter.getItem(1).getName()).isFile());
+        page.findViewById(R.id.txt_put).performClick();
+        assertEquals("您未选择要导出的资源！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void documentLongPressGoesToTheSystemViewerAndCheckedOnesExport() throws Exception {
+        App.initAfterPermission();
         File pdf = recovered(new OfficeItem(), "Documents/notes.pdf");
         RecoverOfficeActivity page = Robolectric.buildActivity(RecoverOfficeActivity.class).setup().get();
         assertEquals("已恢复1个文本", text(page, R.id.txt_title));
@@ -111,5 +148,11 @@ public class RecoverTest extends AppTestBase {
         Intent view = started(page);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.fromFile(pdf), view.getData());
+
+        page.listView.setItemChecked(0, true);
+        page.findViewById(R.id.txt_put).performClick();
+        assertEquals(DeriveActivity.class.getName(), started(page).getComponent().getClassName());
+        page.findViewById(R.id.txt_put).performClick();
+        assertEquals("您未选择要导出的资源！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -98,9 +98,9 @@ public class RecoverMusicActivity extends BaseActivity {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -145,8 +145,10 @@ public class RecoverMusicActivity extends BaseActivity {
 	            				mediaPlayer.start();
 	            			}
 	            		} else {
-	            			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-		            			mediaPlayer.stop();
+	            			if (mediaPlayer != null) {
+	            				if (mediaPlayer.isPlaying()) {
+		            				mediaPlayer.stop();
+	            				}
 		            			mediaPlayer.release();
 		            			mediaPlayer = null;
 	            			}
@@ -203,7 +205,9 @@ public class RecoverMusicActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						public void run() {
 							// Only checked rows are copied, each into musicDir under its own name.
-							// A failed copy is logged and the loop goes on to the next row.
+							// A failed copy is logged and the loop goes on to the next row; the
+							// export then ends with a toast in place of the result screen.
+							final boolean[] failed = {false};
 							for (int i = listView.getCount() - 1; i >= 0; i--) {
 								if (checked.get(i)) {
 									MusicItem bean = adapter.getItem(i);
@@ -211,6 +215,7 @@ public class RecoverMusicActivity extends BaseActivity {
 										FileUtils.copyFile(bean.getPath(), AppConfig.musicDir + bean.getName());
 									} catch (Exception e) {
 										e.printStackTrace();
+										failed[0] = true;
 									}
 								}
 							}
@@ -218,10 +223,14 @@ public class RecoverMusicActivity extends BaseActivity {
 							// on the UI thread, not on this worker thread.
 							runOnUiThread(new Runnable() {
 								public void run() {
-									checked.clear();
+									listView.clearChoices();
 									adapter.notifyDataSetChanged();
 									hideProgressDialog(500, new LoadCallback() {
 										public void onLoad(int action, String result) {
+											if (failed[0]) {
+												onToast("导出失败！");
+												return;
+											}
 											Intent intent = new Intent(RecoverMusicActivity.this, DeriveActivity.class);
 											// Passes the export path shown in the subtitle on to
 											// DeriveActivity as "content".

@@ -168,7 +168,9 @@ public class RecoverOfficeActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						public void run() {
 							// Only checked rows are copied, each into officeDir under its own
-							// name. A failed copy is logged and the loop goes on to the next row.
+							// name. A failed copy is logged and the loop goes on to the next row;
+							// the export then ends with a toast in place of the result screen.
+							final boolean[] failed = {false};
 							for (int i = listView.getCount() - 1; i >= 0; i--) {
 								if (checked.get(i)) {
 									OfficeItem bean = adapter.getItem(i);
@@ -176,6 +178,7 @@ public class RecoverOfficeActivity extends BaseActivity {
 										FileUtils.copyFile(bean.getPath(), AppConfig.officeDir + bean.getName());
 									} catch (Exception e) {
 										e.printStackTrace();
+										failed[0] = true;
 									}
 								}
 							}
@@ -183,10 +186,14 @@ public class RecoverOfficeActivity extends BaseActivity {
 							// on the UI thread, not on this worker thread.
 							runOnUiThread(new Runnable() {
 								public void run() {
-									checked.clear();
+									listView.clearChoices();
 									adapter.notifyDataSetChanged();
 									hideProgressDialog(500, new LoadCallback() {
 										public void onLoad(int action, String result) {
+											if (failed[0]) {
+												onToast("导出失败！");
+												return;
+											}
 											Intent intent = new Intent(RecoverOfficeActivity.this, DeriveActivity.class);
 											// Passes the export path shown in the subtitle on to
 											// DeriveActivity as "content".

@@ -152,7 +152,7 @@ public class PaidActivity extends BaseActivity {
                                 EventChannel.get("Paid").post(new PayResult2());
                             }
                         });
-                    } else {
+                    } else if (!isDestroyed() && scanPayDialog != null && scanPayDialog.isShowing()) {
                         // This polls again every 2000 ms until the status call returns 0. It stops
                         // on success, when the scan dialog is cancelled, or in onDestroy.
                         handler.postDelayed(runnable, 2000);

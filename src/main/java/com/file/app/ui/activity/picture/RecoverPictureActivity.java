@@ -89,6 +89,7 @@ public class RecoverPictureActivity extends BaseActivity {
             showProgressDialog("正在导出...");
             SparseBooleanArray checked = listView.getCheckedItemPositions();
             new Thread(() -> {
+                boolean[] failed = {false};
                 for (int i = adapter.getCount() - 1; i >= 0; i--) {
                     if (checked.get(i)) {
                         VideoItem item = adapter.getItem(i);
@@ -97,13 +98,18 @@ public class RecoverPictureActivity extends BaseActivity {
                             MediaUtils.scanFile(this, new File(AppConfig.pictureDir + item.getName()));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            failed[0] = true;
                         }
                     }
                 }
                 runOnUiThread(() -> {
-                    checked.clear();
+                    listView.clearChoices();
                     adapter.notifyDataSetChanged();
                     hideProgressDialog(500, (code, msg) -> {
+                        if (failed[0]) {
+                            onToast("导出失败！");
+                            return;
+                        }
                         Intent intent = new Intent(this, DeriveActivity.class);
                         intent.putExtra("content", txt_undertitle.getText().toString());
                         startActivity(intent, false);

@@ -82,6 +82,7 @@ public class PlayVideoActivity extends BaseActivity {
 			videoPlayer.setDataSource(path);
 			String time = videoPlayer.extractMetadata(
 					MediaMetadataRetriever.METADATA_KEY_DURATION);
+			videoPlayer.release();
 			// The duration comes back as milliseconds in a string. When it is absent or empty, the
 			// label keeps its layout text.
 			if (!TextUtils.isEmpty(time)) {

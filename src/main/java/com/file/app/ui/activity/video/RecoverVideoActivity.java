@@ -164,6 +164,7 @@ public class RecoverVideoActivity extends BaseActivity {
 					public void run() {
 						// Positions are walked from last to first. Items with the same name map to
 						// the same target path.
+						final boolean[] failed = {false};
 						for (int i = RecoverVideoActivity.this.listView.getCount() - 1; i >= 0; i--) {
 							if (checked.get(i)) {
 								VideoItem item = RecoverVideoActivity.this.adapter.getItem(i);
@@ -173,6 +174,7 @@ public class RecoverVideoActivity extends BaseActivity {
 									MediaUtils.scanFile(RecoverVideoActivity.this, new File(AppConfig.exportPath + item.getName()));
 								} catch (Exception e) {
 									e.printStackTrace();
+									failed[0] = true;
 								}
 							}
 						}
@@ -187,14 +189,18 @@ public class RecoverVideoActivity extends BaseActivity {
 						RecoverVideoActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								checked.clear();
+								RecoverVideoActivity.this.listView.clearChoices();
 								RecoverVideoActivity.this.adapter.notifyDataSetChanged();
 
 								// Once the dialog is hidden, the result screen opens with the
-								// export path text.
+								// export path text, or a toast tells that a copy failed.
 								RecoverVideoActivity.this.hideProgressDialog(500, new LoadCallback() {
 									@Override
 									public void onLoad(int tag, String message) {
+										if (failed[0]) {
+											RecoverVideoActivity.this.onToast("导出失败！");
+											return;
+										}
 										Intent intent = new Intent(RecoverVideoActivity.this, DeriveActivity.class);
 										intent.putExtra("content", txt_undertitle.getText().toString());
 										RecoverVideoActivity.this.startActivity(intent, false);

@@ -135,7 +135,7 @@ public class OrderAdapter extends BaseAdapter {
                             }
                         });
                     }
-                    else{
+                    else if(scanPayDialog!=null && scanPayDialog.isShowing()){
                         // Still unpaid: poll again in 2000 ms, until paid or the dialog is
                         // cancelled.
                         handler.postDelayed(runnable,2000);
