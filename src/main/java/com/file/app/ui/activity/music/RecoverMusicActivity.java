@@ -162,7 +162,7 @@ public class RecoverMusicActivity extends BaseActivity {
 		            			}
 		            		});
 	            		}
-	            	} catch (IOException e) {
+	            	} catch (IOException | IllegalStateException e) {
 		                e.printStackTrace();
 	           	}
 	           	return false;
