@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showProgressDialog(String msg) {
         // Created once and reused. Outside touches don't dismiss it, but the back key cancels it.
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(this, 2131821119);
+            mProgressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setCancelable(true);
         }

@@ -15,6 +15,8 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.file.app.R;
+
 /**
  * Non-cancelable scan progress dialog; only its button closes it.
  */
@@ -72,16 +74,16 @@ public class DialogLoad  extends AlertDialog {
         super.onCreate(savedInstanceState);
         //透明背景
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        view = LayoutInflater.from(context).inflate(2131492936, null);
+        view = LayoutInflater.from(context).inflate(R.layout.dialog_load, null);
         setContentView(view);
-        progressBar = (ContentLoadingProgressBar) view.findViewById(2131296666);
-        txt_load = (TextView) view.findViewById(2131296813);
-        txt_progress = (TextView) view.findViewById(2131296820);
+        progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
+        txt_load = (TextView) view.findViewById(R.id.txt_load);
+        txt_progress = (TextView) view.findViewById(R.id.txt_progress);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //设置按钮
-        ((TextView)findViewById(2131296355)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback runs before the dialog is dismissed.

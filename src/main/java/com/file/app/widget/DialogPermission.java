@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import com.file.app.R;
+
 /**
  * Non-cancelable. One button only dismisses. The other dismisses and reports TYPE_BTN_RIGHT.
  */
@@ -29,13 +31,13 @@ public class DialogPermission extends AlertDialog {
         super.onCreate(savedInstanceState);
         //透明背景
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setContentView(2131492937);
+        setContentView(R.layout.dialog_permission);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(2131296374)).setOnClickListener(v -> {
+        ((TextView) findViewById(R.id.permission_cancel)).setOnClickListener(v -> {
             dismiss();
         });
-        ((TextView) findViewById(2131296368)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.permission_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a callback this button does nothing and the dialog stays open.

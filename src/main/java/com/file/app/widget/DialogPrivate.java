@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import com.file.app.R;
+
 public class DialogPrivate extends AlertDialog {
     public static final int TYPE_BTN_RIGHT = 0, TYPE_BTN_LEFT = 1;
     public Context context;
@@ -36,22 +38,22 @@ public class DialogPrivate extends AlertDialog {
         super.onCreate(savedInstanceState);
         //透明背景
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setContentView(2131492939);
+        setContentView(R.layout.dialog_private);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //标题
-        TextView txt_title = (TextView) findViewById(2131296823);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         // Empty values keep the layout's own text.
         if(!TextUtils.isEmpty(title)){
             txt_title.setText(title);
         }
         //内容
-        TextView txt_info = (TextView) findViewById(2131296812);
+        TextView txt_info = (TextView) findViewById(R.id.txt_info);
         if(!TextUtils.isEmpty(info)){
             txt_info.setText(info);
         }
         //设置按钮
-        TextView btn_right = (TextView) findViewById(2131296357);
+        TextView btn_right = (TextView) findViewById(R.id.btn_right);
         // The button's label and visibility change only for a non-empty label; otherwise the
         // layout default stays.
         if(!TextUtils.isEmpty(rightbtn)){

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import com.file.app.R;
+
 public class DialogTip extends AlertDialog {
     public static final int TYPE_BTN_RIGHT = 0, TYPE_BTN_LEFT = 1;
     public Context context;
@@ -53,17 +55,17 @@ public class DialogTip extends AlertDialog {
         super.onCreate(savedInstanceState);
         //透明背景
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setContentView(2131492940);
+        setContentView(R.layout.dialog_tip);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //标题
-        TextView txt_title = (TextView) findViewById(2131296823);
+        TextView txt_title = (TextView) findViewById(R.id.txt_title);
         if(!TextUtils.isEmpty(title)){
             txt_title.setText(title);
         }
         //内容
-        TextView txt_info = (TextView) findViewById(2131296812);
+        TextView txt_info = (TextView) findViewById(R.id.txt_info);
         if(!TextUtils.isEmpty(info)){
             txt_info.setText(info);
         }
@@ -77,7 +79,7 @@ public class DialogTip extends AlertDialog {
                     null, null);
         }
         //设置按钮
-        TextView btn_left = (TextView) findViewById(2131296356);
+        TextView btn_left = (TextView) findViewById(R.id.btn_left);
         // The left button's label and visibility change only for a non-empty label.
         if(!TextUtils.isEmpty(leftbtn)){
             btn_left.setText(leftbtn);
@@ -95,7 +97,7 @@ public class DialogTip extends AlertDialog {
             }
         });
         //btn_right按钮
-        TextView btn_right = (TextView) findViewById(2131296357);
+        TextView btn_right = (TextView) findViewById(R.id.btn_right);
         if(!TextUtils.isEmpty(rightbtn)){
             btn_right.setText(rightbtn);
             btn_right.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.loader.R;
+import com.file.app.R;
 
 import java.util.ArrayList;
 
@@ -50,10 +50,10 @@ public class UserAdapter extends BaseAdapter {
      */
     public View getView(int position, View converView, ViewGroup viewgroup) {
         UserAdapter.ViewHolder holder = new UserAdapter.ViewHolder();
-        converView = this.mInflater.inflate(2131492960, null);
+        converView = this.mInflater.inflate(R.layout.item_user, null);
         holder.icon = (ImageView) converView.findViewById(R.id.icon);
         holder.text = (TextView) converView.findViewById(R.id.text);
-        holder.butnext = (TextView) converView.findViewById(2131296366);
+        holder.butnext = (TextView) converView.findViewById(R.id.butnext);
         converView.setTag(holder);
         UserItem mUserItem = this.getItem(position);
         holder.icon.setImageResource(mUserItem.icon);

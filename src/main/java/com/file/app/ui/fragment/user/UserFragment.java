@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import image.GlideOptions;
 
 import com.bumptech.glide.Glide;
+import com.file.app.R;
 import com.file.app.ui.activity.ComplaintActivity;
 import com.file.app.ui.activity.WebActivity;
 import com.file.app.ui.activity.problem.ProblemActivity;
@@ -38,7 +39,7 @@ public class UserFragment extends BaseFragement {
      * length and order. Click positions 0–7 follow this order.
      */
     public String[] title = new String[]{"关于我们", "常见问题", "投诉建议", "联系客服", "用户协议", "隐私条款", "分享软件", "当前版本"};
-    public int[] icon = new int[]{2131230903, 2131230904, 2131230910, 2131230905, 2131230906, 2131230907, 2131230909, 2131230908};
+    public int[] icon = new int[]{R.drawable.ic_user_about, R.drawable.ic_user_problem, R.drawable.ic_user_complaint, R.drawable.ic_user_service, R.drawable.ic_user_agreement, R.drawable.ic_user_privacy, R.drawable.ic_user_share, R.drawable.ic_user_version};
     /**
      * Type 1 marks the version row. Position 7 has no click case, so tapping it does nothing.
      */
@@ -47,7 +48,7 @@ public class UserFragment extends BaseFragement {
 
     @Override
     public int getLayoutId() {
-        return 2131492947;
+        return R.layout.fragment_user;
     }
 
     @Override
@@ -84,7 +85,7 @@ public class UserFragment extends BaseFragement {
             item.type = type[i];
             list.add(item);
         }
-        ListView listView = mView.findViewById(2131296834);
+        ListView listView = mView.findViewById(R.id.user_list);
         userAdapter = new UserAdapter(mContext,list);
         listView.setAdapter(userAdapter);
 
@@ -157,7 +158,7 @@ public class UserFragment extends BaseFragement {
 
             }
         });
-        ((TextView) mView.findViewById(2131296362)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) mView.findViewById(R.id.btn_vip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -174,21 +175,21 @@ public class UserFragment extends BaseFragement {
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
             if (user!=null){
-                AppCompatImageView head_img = (AppCompatImageView) mView.findViewById(2131296832);
+                AppCompatImageView head_img = (AppCompatImageView) mView.findViewById(R.id.user_head);
                 new GlideOptions();
                 GlideOptions options = GlideOptions.defaultOptions();
                 if (!TextUtils.isEmpty(user.head_img)) {
                     Glide.with(mContext).asBitmap().load(user.head_img).apply(options).into(head_img);
                 }
-                AppCompatTextView user_name = (AppCompatTextView) mView.findViewById(2131296835);
+                AppCompatTextView user_name = (AppCompatTextView) mView.findViewById(R.id.user_name);
                 user_name.setText(user.username);
-                AppCompatTextView user_id = (AppCompatTextView) mView.findViewById(2131296833);
+                AppCompatTextView user_id = (AppCompatTextView) mView.findViewById(R.id.user_id);
                 user_id.setText(user.uid);
-                TextView vip_name = mView.findViewById(2131296846);
+                TextView vip_name = mView.findViewById(R.id.vip_name);
                 if (!TextUtils.isEmpty(user.vip_name)) {
                     vip_name.setText(user.vip_name);
                 }
-                TextView vip_end_date = mView.findViewById(2131296845);
+                TextView vip_end_date = mView.findViewById(R.id.vip_end_date);
                 if (!TextUtils.isEmpty(user.vip_end_date)) {
                     vip_end_date.setText(user.vip_end_date);
                 }
