@@ -51,9 +51,8 @@ public class DialogLoad  extends AlertDialog {
     public void setTextLoad(int i) {
         StringBuffer text = new StringBuffer();
         text.append("已经扫描").append(i).append("个文件");
-        String redText = text.toString();
         if(txt_load!=null){
-            txt_load.setText(redText);
+            txt_load.setText(text.toString());
         }
     }
 
@@ -64,8 +63,7 @@ public class DialogLoad  extends AlertDialog {
     public void setProgressBar(String fileName) {
         StringBuffer text = new StringBuffer();
         text.append(fileName).append("%");
-        String redText = text.toString();
-        txt_progress.setText(redText);
+        txt_progress.setText(text.toString());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -76,14 +74,14 @@ public class DialogLoad  extends AlertDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view = LayoutInflater.from(context).inflate(R.layout.dialog_load, null);
         setContentView(view);
-        progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
-        txt_load = (TextView) view.findViewById(R.id.txt_load);
-        txt_progress = (TextView) view.findViewById(R.id.txt_progress);
+        progressBar = view.findViewById(R.id.progressBar);
+        txt_load = view.findViewById(R.id.txt_load);
+        txt_progress = view.findViewById(R.id.txt_progress);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //设置按钮
-        ((TextView)findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback runs before the dialog is dismissed.

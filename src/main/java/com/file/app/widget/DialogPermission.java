@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -34,10 +33,10 @@ public class DialogPermission extends AlertDialog {
         setContentView(R.layout.dialog_permission);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.permission_cancel)).setOnClickListener(v -> {
+        findViewById(R.id.permission_cancel).setOnClickListener(v -> {
             dismiss();
         });
-        ((TextView) findViewById(R.id.permission_ok)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.permission_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a callback this button does nothing and the dialog stays open.

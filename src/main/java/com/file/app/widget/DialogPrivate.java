@@ -42,18 +42,18 @@ public class DialogPrivate extends AlertDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //标题
-        TextView txt_title = (TextView) findViewById(R.id.txt_title);
+        TextView txt_title = findViewById(R.id.txt_title);
         // Empty values keep the layout's own text.
         if(!TextUtils.isEmpty(title)){
             txt_title.setText(title);
         }
         //内容
-        TextView txt_info = (TextView) findViewById(R.id.txt_info);
+        TextView txt_info = findViewById(R.id.txt_info);
         if(!TextUtils.isEmpty(info)){
             txt_info.setText(info);
         }
         //设置按钮
-        TextView btn_right = (TextView) findViewById(R.id.btn_right);
+        TextView btn_right = findViewById(R.id.btn_right);
         // The button's label and visibility change only for a non-empty label; otherwise the
         // layout default stays.
         if(!TextUtils.isEmpty(rightbtn)){

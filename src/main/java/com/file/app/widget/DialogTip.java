@@ -60,18 +60,18 @@ public class DialogTip extends AlertDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         //标题
-        TextView txt_title = (TextView) findViewById(R.id.txt_title);
+        TextView txt_title = findViewById(R.id.txt_title);
         if(!TextUtils.isEmpty(title)){
             txt_title.setText(title);
         }
         //内容
-        TextView txt_info = (TextView) findViewById(R.id.txt_info);
+        TextView txt_info = findViewById(R.id.txt_info);
         if(!TextUtils.isEmpty(info)){
             txt_info.setText(info);
         }
         //图片
         if(icon!=-1){
-            Drawable top = (getContext().getResources().getDrawable(icon));
+            Drawable top = getContext().getResources().getDrawable(icon);
             // setCompoundDrawables needs explicit bounds. 302x208 is in pixels, so the image size
             // does not follow screen density.
             top.setBounds(0, 0, 302, 208);
@@ -79,7 +79,7 @@ public class DialogTip extends AlertDialog {
                     null, null);
         }
         //设置按钮
-        TextView btn_left = (TextView) findViewById(R.id.btn_left);
+        TextView btn_left = findViewById(R.id.btn_left);
         // The left button's label and visibility change only for a non-empty label.
         if(!TextUtils.isEmpty(leftbtn)){
             btn_left.setText(leftbtn);
@@ -97,7 +97,7 @@ public class DialogTip extends AlertDialog {
             }
         });
         //btn_right按钮
-        TextView btn_right = (TextView) findViewById(R.id.btn_right);
+        TextView btn_right = findViewById(R.id.btn_right);
         if(!TextUtils.isEmpty(rightbtn)){
             btn_right.setText(rightbtn);
             btn_right.setVisibility(View.VISIBLE);

@@ -147,8 +147,6 @@ public class LogoActivity extends BaseActivity
 	    @Override
 	    public void onLink(String path, HashMap<String, String> query_params) 
 		{
-			path.isEmpty();
-			query_params.isEmpty();
 	    }
 		
 		//安装后，如果带口令或参数，会到这个方法来
@@ -173,7 +171,6 @@ public class LogoActivity extends BaseActivity
 			}
 			else
 			{
-				query_params.isEmpty();
 				if (!uri.toString().isEmpty())
 				{
 					MobclickLink.handleUMLinkURI(LogoActivity.this, uri, LogoActivity.this.umlinkAdapter);

@@ -57,7 +57,7 @@ public class RecoverMusicActivity extends BaseActivity {
   	 */
   	public void ScanFileTask() {
 	  	try {
-			List<MusicItem> list = (List<MusicItem>) DatabaseManager.getDb().findAll(MusicItem.class);
+			List<MusicItem> list = DatabaseManager.getDb().findAll(MusicItem.class);
 			if (list != null) {
 				// A null result keeps whatever list the adapter already holds, so the count below
 				// is taken from that list.
@@ -118,8 +118,8 @@ public class RecoverMusicActivity extends BaseActivity {
 			}
         });
 
-        no_list = (ImageView) findViewById(R.id.no_list);
-        listView = (ListView) findViewById(R.id.listView);
+        no_list = findViewById(R.id.no_list);
+        listView = findViewById(R.id.listView);
         adapter = new MusicAdapter(this);
         listView.setAdapter(adapter);
         // This call must come after the adapter is created and attached, because ScanFileTask
@@ -169,7 +169,7 @@ public class RecoverMusicActivity extends BaseActivity {
         	}
         });
 
-		final TextView txt_undertitle = (TextView) findViewById(R.id.txt_undertitle);
+		final TextView txt_undertitle = findViewById(R.id.txt_undertitle);
 		txt_undertitle.setText(String.format("导出路径：手机存储/%s/音乐", AppConfig.appDirName));
 
 		CheckBox cb_box = findViewById(R.id.cb_box);

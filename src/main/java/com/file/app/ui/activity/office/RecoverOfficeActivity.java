@@ -53,7 +53,7 @@ public class RecoverOfficeActivity extends BaseActivity {
 	 */
 	public void ScanFileTask() {
 	  	try {
-			List<OfficeItem> list = (List<OfficeItem>) DatabaseManager.getDb().findAll(OfficeItem.class);
+			List<OfficeItem> list = DatabaseManager.getDb().findAll(OfficeItem.class);
 			// A null result keeps whatever list the adapter already holds.
 			if (list != null) {
 				adapter.setList((ArrayList<OfficeItem>) list);
@@ -101,8 +101,8 @@ public class RecoverOfficeActivity extends BaseActivity {
 			}
         });
 
-        no_list = (ImageView) findViewById(R.id.no_list);
-        listView = (ListView) findViewById(R.id.listView);
+        no_list = findViewById(R.id.no_list);
+        listView = findViewById(R.id.listView);
         adapter = new OfficeAdapter(this);
         listView.setAdapter(adapter);
 		// This call must come after the adapter is created and attached, because ScanFileTask
@@ -133,7 +133,7 @@ public class RecoverOfficeActivity extends BaseActivity {
         	}
         });
 
-		final TextView txt_undertitle = (TextView) findViewById(R.id.txt_undertitle);
+		final TextView txt_undertitle = findViewById(R.id.txt_undertitle);
 		txt_undertitle.setText(String.format("导出路径：手机存储/%s/文档", AppConfig.appDirName));
 
 		CheckBox cb_box = findViewById(R.id.cb_box);

@@ -98,7 +98,7 @@ public class PaidActivity extends BaseActivity {
                                     });
                                 } else {
                                     hideProgressDialog(100, null);
-                                    onToast(msg.toString());
+                                    onToast(msg);
                                 }
                             }
                         });
@@ -332,8 +332,7 @@ public class PaidActivity extends BaseActivity {
                                                                 //构造PayTask 对象
                                                                 PayTask payTask = new PayTask(PaidActivity.this);
                                                                 //调用支付接口，获取支付结果
-                                                                String orderInfo = message;
-                                                                Map<String, String> result = payTask.payV2(orderInfo, true);
+                                                                Map<String, String> result = payTask.payV2(message, true);
 
                                                                 Message msg = new Message();
                                                                 msg.what = 1;

@@ -47,12 +47,6 @@ public class RecoverVideoActivity extends BaseActivity {
 
 	public ImageView no_list;
 
-	public RecoverVideoActivity() {
-		this.adapter = null;
-		this.listView = null;
-		this.no_list = null;
-	}
-
 	/**
 	 * Reloads every stored VideoItem into the adapter. A null result keeps the adapter's current
 	 * list. With 3 items the title reads "已恢复3个视频".
@@ -67,7 +61,7 @@ public class RecoverVideoActivity extends BaseActivity {
 
 			AppCompatTextView txt_title = findViewById(R.id.txt_title);
 			// With no items, the placeholder image replaces the grid.
-			if ((this.adapter.getCount() <= 0)) {
+			if (this.adapter.getCount() <= 0) {
 				no_list.setVisibility(View.VISIBLE);
 				this.listView.setVisibility(View.GONE);
 				txt_title.setText("已恢复视频");

@@ -49,9 +49,9 @@ public class HelpAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder vh = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_help, null);
-			vh.icon = (ImageView)convertView.findViewById(R.id.img_icon);
-			vh.title = (TextView)convertView.findViewById(R.id.title);
-			vh.time = (TextView)convertView.findViewById(R.id.help_time);
+			vh.icon = convertView.findViewById(R.id.img_icon);
+			vh.title = convertView.findViewById(R.id.title);
+			vh.time = convertView.findViewById(R.id.help_time);
 			convertView.setTag(vh);
 		
 		HelpItem item = this.getItem(position);

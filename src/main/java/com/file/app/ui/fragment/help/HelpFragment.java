@@ -37,10 +37,10 @@ public class HelpFragment extends BaseFragement {
 
     @Override
     public void initView() {
-        AppCompatTextView title=(AppCompatTextView)mView.findViewById(R.id.title);
+        AppCompatTextView title=mView.findViewById(R.id.title);
         title.setText("案例");
-        no_list=(ImageView)mView.findViewById(R.id.no_list);
-        helplist=(ListView)mView.findViewById(R.id.help_list);
+        no_list=mView.findViewById(R.id.no_list);
+        helplist=mView.findViewById(R.id.help_list);
        helpAdapter=new HelpAdapter(this.mContext);
        helplist.setAdapter(helpAdapter);
        // Runs before the load so the empty-state image shows while the adapter is still empty.

@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragement {
 
     @Override
     public void initView() {
-        TextView contact_info = (TextView) mView.findViewById(R.id.contact_info);
+        TextView contact_info = mView.findViewById(R.id.contact_info);
         Drawable drawable1 = getResources().getDrawable(R.drawable.ic_home_item_contact);// 取drawable里的图片
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         // Without them the icon has zero size. These icons are 100x100 px.
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragement {
                 setShowPermission(0);
             }
         });
-        TextView sms_info = (TextView) mView.findViewById(R.id.sms_info);
+        TextView sms_info = mView.findViewById(R.id.sms_info);
         Drawable drawable2 = getResources().getDrawable(R.drawable.ic_home_item_sms);// 取drawable里的图片
         drawable2.setBounds(0, 0, 100, 100);
         sms_info.setCompoundDrawables(null, drawable2, null, null);
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragement {
                 setShowPermission(1);
             }
         });
-        TextView qq_info = (TextView) mView.findViewById(R.id.qq_info);
+        TextView qq_info = mView.findViewById(R.id.qq_info);
         Drawable drawable4 = getResources().getDrawable(R.drawable.ic_home_item_qq);// 取drawable里的图片
         drawable4.setBounds(0, 0, 100, 100);
         qq_info.setCompoundDrawables(null, drawable4, null, null);
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragement {
                 setShowPermission(2);
             }
         });
-        TextView photo_info = (TextView) mView.findViewById(R.id.photo_info);
+        TextView photo_info = mView.findViewById(R.id.photo_info);
         Drawable drawable3 = getResources().getDrawable(R.drawable.ic_home_item_photo);// 取drawable里的图片
 
         drawable3.setBounds(0, 0, 100, 100);
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView wxhy = (TextView) mView.findViewById(R.id.wxhy);
+        TextView wxhy = mView.findViewById(R.id.wxhy);
         Drawable drawablewxhy = getResources().getDrawable(R.drawable.ic_home_item_wxhy);// 取drawable里的图片
 
         // This row of icons uses 110x110 px bounds.
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView wxlt = (TextView) mView.findViewById(R.id.wxlt);
+        TextView wxlt = mView.findViewById(R.id.wxlt);
         Drawable drawablewxlt = getResources().getDrawable(R.drawable.ic_home_item_wxlt);// 取drawable里的图片
 
         drawablewxlt.setBounds(0, 0, 110, 110);
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-         TextView bwl = (TextView) mView.findViewById(R.id.bwl);
+         TextView bwl = mView.findViewById(R.id.bwl);
         Drawable drawablebwl = getResources().getDrawable(R.drawable.ic_home_item_bwl);// 取drawable里的图片
 
         drawablebwl.setBounds(0, 0, 110, 110);
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView dxhy = (TextView) mView.findViewById(R.id.dxhy);
+        TextView dxhy = mView.findViewById(R.id.dxhy);
         Drawable drawabledxhy = getResources().getDrawable(R.drawable.ic_home_item_dxhy);// 取drawable里的图片
 
         drawabledxhy.setBounds(0, 0, 110, 110);
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView qqlt = (TextView) mView.findViewById(R.id.qqlt);
+        TextView qqlt = mView.findViewById(R.id.qqlt);
         Drawable drawableqqlt = getResources().getDrawable(R.drawable.ic_home_item_qqlt);// 取drawable里的图片
 
         drawableqqlt.setBounds(0, 0, 110, 110);
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView wxcs = (TextView) mView.findViewById(R.id.wxcs);
+        TextView wxcs = mView.findViewById(R.id.wxcs);
         Drawable drawablewxcs = getResources().getDrawable(R.drawable.ic_home_item_wxcs);// 取drawable里的图片
 
         drawablewxcs.setBounds(0, 0, 110, 110);
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView wxhyid = (TextView) mView.findViewById(R.id.wxhyid);
+        TextView wxhyid = mView.findViewById(R.id.wxhyid);
         Drawable drawablewxhyid = getResources().getDrawable(R.drawable.ic_home_item_xxhyid);// 取drawable里的图片
 
         // These two entries use 120x120 px bounds.
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragement {
 
 
         });
-        TextView iphone = (TextView) mView.findViewById(R.id.iphone);
+        TextView iphone = mView.findViewById(R.id.iphone);
         Drawable drawableiphone = getResources().getDrawable(R.drawable.ic_home_item_iphone);// 取drawable里的图片
 
         drawableiphone.setBounds(0, 0, 120, 120);
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragement {
         });
 
 
-        final AppCompatImageView postImg_id = (AppCompatImageView) mView.findViewById(R.id.postImg_id);
+        final AppCompatImageView postImg_id = mView.findViewById(R.id.postImg_id);
 
             Glide.with(mContext).asBitmap()
                     .load(ConfigApi.indexBannerImg).into(postImg_id);

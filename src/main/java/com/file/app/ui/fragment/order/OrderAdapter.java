@@ -89,7 +89,7 @@ public class OrderAdapter extends BaseAdapter {
     //获得对象
     @Override
     public OrderItem getItem(int pos) {
-        return (OrderItem)list.get(pos);
+        return list.get(pos);
     }
 
     //获得id

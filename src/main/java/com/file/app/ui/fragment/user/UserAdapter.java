@@ -51,9 +51,9 @@ public class UserAdapter extends BaseAdapter {
     public View getView(int position, View converView, ViewGroup viewgroup) {
         UserAdapter.ViewHolder holder = new UserAdapter.ViewHolder();
         converView = this.mInflater.inflate(R.layout.item_user, null);
-        holder.icon = (ImageView) converView.findViewById(R.id.icon);
-        holder.text = (TextView) converView.findViewById(R.id.text);
-        holder.butnext = (TextView) converView.findViewById(R.id.butnext);
+        holder.icon = converView.findViewById(R.id.icon);
+        holder.text = converView.findViewById(R.id.text);
+        holder.butnext = converView.findViewById(R.id.butnext);
         converView.setTag(holder);
         UserItem mUserItem = this.getItem(position);
         holder.icon.setImageResource(mUserItem.icon);

@@ -158,7 +158,7 @@ public class UserFragment extends BaseFragement {
 
             }
         });
-        ((TextView) mView.findViewById(R.id.btn_vip)).setOnClickListener(new View.OnClickListener() {
+        mView.findViewById(R.id.btn_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -175,15 +175,14 @@ public class UserFragment extends BaseFragement {
         try {
             User user = DatabaseManager.getDb().findFirst(User.class);
             if (user!=null){
-                AppCompatImageView head_img = (AppCompatImageView) mView.findViewById(R.id.user_head);
-                new GlideOptions();
+                AppCompatImageView head_img = mView.findViewById(R.id.user_head);
                 GlideOptions options = GlideOptions.defaultOptions();
                 if (!TextUtils.isEmpty(user.head_img)) {
                     Glide.with(mContext).asBitmap().load(user.head_img).apply(options).into(head_img);
                 }
-                AppCompatTextView user_name = (AppCompatTextView) mView.findViewById(R.id.user_name);
+                AppCompatTextView user_name = mView.findViewById(R.id.user_name);
                 user_name.setText(user.username);
-                AppCompatTextView user_id = (AppCompatTextView) mView.findViewById(R.id.user_id);
+                AppCompatTextView user_id = mView.findViewById(R.id.user_id);
                 user_id.setText(user.uid);
                 TextView vip_name = mView.findViewById(R.id.vip_name);
                 if (!TextUtils.isEmpty(user.vip_name)) {

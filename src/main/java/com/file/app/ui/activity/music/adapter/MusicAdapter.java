@@ -82,8 +82,8 @@ public class MusicAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		convertView = mInflater.inflate(R.layout.list_item_local_file, null);
-		holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
-		holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+		holder.txt_name = convertView.findViewById(R.id.txt_name);
+		holder.txt_time = convertView.findViewById(R.id.txt_time);
 		convertView.setTag(holder);
 		MusicItem bean = getItem(position);
 		holder.txt_name.setText(bean.getName());

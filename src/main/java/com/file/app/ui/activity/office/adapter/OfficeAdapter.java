@@ -58,8 +58,8 @@ public class OfficeAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 
 		view = mInflater.inflate(R.layout.item_recent_file, null);
-		holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
-		holder.txt_time = (TextView) view.findViewById(R.id.txt_date);
+		holder.txt_name = view.findViewById(R.id.txt_name);
+		holder.txt_time = view.findViewById(R.id.txt_date);
 
 		view.setTag(holder);
 

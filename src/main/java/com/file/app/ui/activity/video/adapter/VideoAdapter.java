@@ -55,8 +55,8 @@ public class VideoAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder vh = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.grid_list_item, null);
-			vh.img_icon = (ImageView)convertView.findViewById(R.id.img_icon);
-			vh.img_check = (ImageView)convertView.findViewById(R.id.img_check);
+			vh.img_icon = convertView.findViewById(R.id.img_icon);
+			vh.img_check = convertView.findViewById(R.id.img_check);
 			convertView.setTag(vh);
 
             VideoItem item = this.getItem(position);
