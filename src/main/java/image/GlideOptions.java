@@ -11,9 +11,4 @@ public class GlideOptions extends RequestOptions {
     public static GlideOptions defaultOptions() {
         return (GlideOptions) new GlideOptions().circleCrop();
     }
-
-    //视频缩略图取这一时刻（微秒）的画面
-    public GlideOptions frameAt(long frameTimeMicros) {
-        return (GlideOptions) frame(frameTimeMicros);
-    }
 }

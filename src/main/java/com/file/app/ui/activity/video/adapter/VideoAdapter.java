@@ -63,7 +63,7 @@ public class VideoAdapter extends BaseAdapter{
 		    // The thumbnail is the frame at time 0 of the file at item.getPath(), center-cropped
 		    // into img_icon.
 		    Glide.with(this.context)
-					.applyDefaultRequestOptions(new GlideOptions().frameAt(0L).centerCrop()).load(item.getPath()).into(vh.img_icon);
+					.applyDefaultRequestOptions(new GlideOptions().frame(0L).centerCrop()).load(item.getPath()).into(vh.img_icon);
 		return convertView;
 	}
 
