@@ -60,9 +60,9 @@ public class DialogLoad  extends AlertDialog {
      * Appends a percent sign, e.g. "45" becomes "45%". Needs onCreate to have run, since
      * txt_progress is null before that.
      */
-    public void setProgressBar(String fileName) {
+    public void setProgressBar(String progress) {
         StringBuffer text = new StringBuffer();
-        text.append(fileName).append("%");
+        text.append(progress).append("%");
         txt_progress.setText(text.toString());
     }
 

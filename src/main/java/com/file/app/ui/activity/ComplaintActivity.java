@@ -105,11 +105,11 @@ public class ComplaintActivity extends BaseActivity implements CompoundButton.On
 				}
 				OrderApi.submitFeedback(ComplaintActivity.this.orderid,info,tel,new LoadCallback(){
 					@Override
-					public void onLoad(int p1, String p2)
+					public void onLoad(int code, String message)
 					{
 						// Whatever the result code, the returned message is shown and both fields
 						// are cleared.
-						ComplaintActivity.this.onToast(p2);
+						ComplaintActivity.this.onToast(message);
 						ComplaintActivity.this.input_info.setText(null);
 						input_number.setText(null);
 					}
@@ -123,9 +123,9 @@ public class ComplaintActivity extends BaseActivity implements CompoundButton.On
 	 * labels A then B gives "A;B;". This overwrites any text typed by hand.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton cb, boolean cn)
+	public void onCheckedChanged(CompoundButton cb, boolean isChecked)
 	{
-		if (cn)
+		if (isChecked)
 		{
 			this.cblist.add(cb.getText().toString());
 		}

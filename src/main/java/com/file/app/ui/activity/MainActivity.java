@@ -74,9 +74,9 @@ public class MainActivity extends BaseActivity
 
 			@NonNull
 			@Override
-			public Fragment getItem(int item)
+			public Fragment getItem(int position)
 			{
-				return fgLists.get(item);
+				return fgLists.get(position);
 			}
 		};//设置viewpager适配器
 		this.mViewPager.setAdapter(mFgAdapter);

@@ -55,7 +55,7 @@ public class RecoverMusicActivity extends BaseActivity {
   	 * Reloads every MusicItem row and sets the title from the count. For example, 3 rows give
   	 * "已恢复3个音乐". A DbException leaves the list and the title unchanged.
   	 */
-  	public void ScanFileTask() {
+  	public void loadRecoveredFiles() {
 	  	try {
 			List<MusicItem> list = DatabaseManager.getDb().findAll(MusicItem.class);
 			if (list != null) {
@@ -122,9 +122,9 @@ public class RecoverMusicActivity extends BaseActivity {
         listView = findViewById(R.id.listView);
         adapter = new MusicAdapter(this);
         listView.setAdapter(adapter);
-        // This call must come after the adapter is created and attached, because ScanFileTask
-        // fills and counts it.
-        ScanFileTask();
+        // This call must come after the adapter is created and attached, because
+        // loadRecoveredFiles fills and counts it.
+        loadRecoveredFiles();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	public void onItemClick(AdapterView<?> parent, View item, int position, long id) {//单击事件

@@ -51,7 +51,7 @@ public class RecoverOfficeActivity extends BaseActivity {
 	 * Reloads every OfficeItem row and sets the title from the count. For example, 5 rows give
 	 * "已恢复5个文本". A DbException leaves the list and the title unchanged.
 	 */
-	public void ScanFileTask() {
+	public void loadRecoveredFiles() {
 	  	try {
 			List<OfficeItem> list = DatabaseManager.getDb().findAll(OfficeItem.class);
 			// A null result keeps whatever list the adapter already holds.
@@ -105,9 +105,9 @@ public class RecoverOfficeActivity extends BaseActivity {
         listView = findViewById(R.id.listView);
         adapter = new OfficeAdapter(this);
         listView.setAdapter(adapter);
-		// This call must come after the adapter is created and attached, because ScanFileTask
-		// fills and counts it.
-		ScanFileTask();
+		// This call must come after the adapter is created and attached, because
+		// loadRecoveredFiles fills and counts it.
+		loadRecoveredFiles();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	public void onItemClick(AdapterView<?> parent, View item, int position, long id) {

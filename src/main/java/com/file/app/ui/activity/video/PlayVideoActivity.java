@@ -31,8 +31,8 @@ public class PlayVideoActivity extends BaseActivity {
 	public VideoView play_video = null;
 
 	@Override
-	public void onCreate(Bundle outState) {
-		super.onCreate(outState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_video_preview);
 		this.onInit();
 	}
@@ -78,11 +78,11 @@ public class PlayVideoActivity extends BaseActivity {
 				mp.setLooping(true);
 				mp.start();
 			});
-			MediaMetadataRetriever videoPlayer = new MediaMetadataRetriever();
-			videoPlayer.setDataSource(path);
-			String time = videoPlayer.extractMetadata(
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever.setDataSource(path);
+			String time = retriever.extractMetadata(
 					MediaMetadataRetriever.METADATA_KEY_DURATION);
-			videoPlayer.release();
+			retriever.release();
 			// The duration comes back as milliseconds in a string. When it is absent or empty, the
 			// label keeps its layout text.
 			if (!TextUtils.isEmpty(time)) {

@@ -51,7 +51,7 @@ public class RecoverVideoActivity extends BaseActivity {
 	 * Reloads every stored VideoItem into the adapter. A null result keeps the adapter's current
 	 * list. With 3 items the title reads "已恢复3个视频".
 	 */
-	public void ScanFileTask() {
+	public void loadRecoveredFiles() {
 		try {
 			ArrayList<VideoItem> list = (ArrayList<VideoItem>) DatabaseManager.getDb().findAll(VideoItem.class);
 			if (list != null) {
@@ -76,8 +76,8 @@ public class RecoverVideoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle outState) {
-		super.onCreate(outState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_recover_video);
 		this.onInit();
 	}
@@ -96,7 +96,7 @@ public class RecoverVideoActivity extends BaseActivity {
 		this.adapter = new VideoAdapter(this);
 		this.listView.setAdapter(this.adapter);
 
-		this.ScanFileTask();
+		this.loadRecoveredFiles();
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

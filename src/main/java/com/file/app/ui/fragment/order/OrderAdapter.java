@@ -107,9 +107,9 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     //时间排版
-    public String getTime(String _s){
+    public String getTime(String time){
         // Wraps the time in full-width parentheses, e.g. "12:00" becomes "（12:00）".
-        return new StringBuffer("（").append(_s).append("）").toString();
+        return new StringBuffer("（").append(time).append("）").toString();
     }
 
     //轮询订单
@@ -149,11 +149,11 @@ public class OrderAdapter extends BaseAdapter {
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@NonNull Message msg_) {
+        public boolean handleMessage(@NonNull Message msg) {
             // What 1 is the Alipay result sent from the worker thread; here it runs on the main
             // looper, so dialogs and toasts can be touched.
-            if (msg_.what == 1) {
-                PayResult payResult = new PayResult((Map<String, String>) msg_.obj);
+            if (msg.what == 1) {
+                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 String memo = payResult.getMemo();
@@ -248,10 +248,10 @@ public class OrderAdapter extends BaseAdapter {
                         }
                     }
                 }
-                catch (Exception _e_){
+                catch (Exception e){
                     // Any failure while handling the tap is printed and dropped, leaving the tap
                     // with no effect.
-                    _e_.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }));
@@ -289,10 +289,10 @@ public class OrderAdapter extends BaseAdapter {
                                                     PayTask alipay = new PayTask(context.getActivity());
                                                     // 调用支付接口，获取支付结果
                                                     Map<String, String> result = alipay.payV2(info, true);
-                                                    Message msg_ = new Message();
-                                                    msg_.what = 1;
-                                                    msg_.obj = result;
-                                                    mHandler.sendMessage(msg_);
+                                                    Message msg = new Message();
+                                                    msg.what = 1;
+                                                    msg.obj = result;
+                                                    mHandler.sendMessage(msg);
                                                 }
                                             };
                                             new Thread(payRunnable).start();

@@ -34,27 +34,27 @@ public class UserAdapter extends BaseAdapter {
         return this.list.size();
     }
 
-    public UserItem getItem(int arg0) {
-        return this.list.get(arg0);
+    public UserItem getItem(int position) {
+        return this.list.get(position);
     }
 
     /**
      * Every row reports id 0, so rows are told apart by position only.
      */
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     /**
-     * Each call inflates a new row, and any recycled converView is ignored.
+     * Each call inflates a new row, and any recycled convertView is ignored.
      */
-    public View getView(int position, View converView, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup viewgroup) {
         UserAdapter.ViewHolder holder = new UserAdapter.ViewHolder();
-        converView = this.mInflater.inflate(R.layout.item_user, null);
-        holder.icon = converView.findViewById(R.id.icon);
-        holder.text = converView.findViewById(R.id.text);
-        holder.butnext = converView.findViewById(R.id.butnext);
-        converView.setTag(holder);
+        convertView = this.mInflater.inflate(R.layout.item_user, null);
+        holder.icon = convertView.findViewById(R.id.icon);
+        holder.text = convertView.findViewById(R.id.text);
+        holder.butnext = convertView.findViewById(R.id.butnext);
+        convertView.setTag(holder);
         UserItem mUserItem = this.getItem(position);
         holder.icon.setImageResource(mUserItem.icon);
         holder.text.setText(mUserItem.text);
@@ -64,7 +64,7 @@ public class UserAdapter extends BaseAdapter {
             holder.butnext.setCompoundDrawables(null, null, null, null);
         }
 
-        return converView;
+        return convertView;
     }
 
     public class ViewHolder {
