@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // On API 21+ the layout draws under a transparent status bar with dark icons. Older
         // versions only get a translucent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -155,10 +155,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void openShareActivity(String path) {
         Intent mIntent = new Intent();
-        mIntent.setAction("android.intent.action.SEND");
+        mIntent.setAction(Intent.ACTION_SEND);
         mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        mIntent.putExtra("android.intent.extra.STREAM", Uri.parse(path));
+        mIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         mIntent.setType("image/*");
         startActivity(mIntent);
     }

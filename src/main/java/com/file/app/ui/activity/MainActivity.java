@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity
 		fgLists.add(new HelpFragment());
 		fgLists.add(new OrderFragment());
 		fgLists.add(new UserFragment());
-		FragmentPagerAdapter mFgAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(),0){
+		FragmentPagerAdapter mFgAdapter = new FragmentPagerAdapter(this.getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT){
 			@Override
 			public int getCount()
 			{

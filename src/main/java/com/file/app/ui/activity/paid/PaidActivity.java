@@ -296,7 +296,7 @@ public class PaidActivity extends BaseActivity {
                     DialogTip dialog = new DialogTip(PaidActivity.this, new DialogTip.onClickCallback() {
                         @Override
                         public void onCall(DialogTip dialog, int code) {
-                            if (code == 0) {
+                            if (code == DialogTip.TYPE_BTN_RIGHT) {
                                 dialog.cancel();
                             }
                         }

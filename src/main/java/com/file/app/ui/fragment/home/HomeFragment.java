@@ -1,6 +1,7 @@
 package com.file.app.ui.fragment.home;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -264,9 +265,9 @@ public class HomeFragment extends BaseFragement {
     }
     private SharedPreferences getPreferences() {
         if (preferences == null) {
-            // Created lazily from the "Permission" file in mode 0. getActivity() must be non-null,
+            // Created lazily from the private "Permission" file. getActivity() must be non-null,
             // so the fragment has to be attached.
-            preferences = getActivity().getSharedPreferences("Permission", 0);
+            preferences = getActivity().getSharedPreferences("Permission", Context.MODE_PRIVATE);
         }
         return preferences;
     }

@@ -231,7 +231,7 @@ public class OrderAdapter extends BaseAdapter {
                                     public void onCall(DialogTip _dialog, int index) {
                                         switch (index) {
                                             // Both dialog buttons only dismiss it.
-                                            case 0, 1 -> {
+                                            case DialogTip.TYPE_BTN_RIGHT, DialogTip.TYPE_BTN_LEFT -> {
                                                 _dialog.dismiss();
                                             }
                                         }

@@ -129,7 +129,7 @@ public class UserFragment extends BaseFragement {
                                                 @Override
                                                 public void onCall(DialogTip dialog, int index) {
                                                     // Both buttons only close the dialog.
-                                                    if (index == 0 || index == 1) {
+                                                    if (index == DialogTip.TYPE_BTN_RIGHT || index == DialogTip.TYPE_BTN_LEFT) {
                                                         dialog.dismiss();
                                                     }
                                                 }
