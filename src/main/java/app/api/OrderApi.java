@@ -164,11 +164,11 @@ public class OrderApi {
                                     OrderItem item = new OrderItem();
                                     item.setId(dataObject.optInt("id"));
                                     item.setOrder_code(dataObject.optString("order_code"));
-                                    int astatus=dataObject.optInt("status");
-                                    if (astatus==1) {
+                                    int orderStatus=dataObject.optInt("status");
+                                    if (orderStatus==1) {
                                         item.setPay_date(dataObject.optString("pay_date"));
                                     }
-                                    item.setStatus(astatus);
+                                    item.setStatus(orderStatus);
                                     item.setOrder_money(dataObject.optString("order_money"));
                                     item.setMember_name(dataObject.optString("member_name"));
                                     String desc = dataObject.optString("member_desc").replace('|', '\n');

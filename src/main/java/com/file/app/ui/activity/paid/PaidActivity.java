@@ -66,7 +66,7 @@ public class PaidActivity extends BaseActivity {
 
                     String resultStatus = payResult.getResultStatus();
 
-                    String result = payResult.getMemo();
+                    String memo = payResult.getMemo();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // OrderApi.createdOrderId is read here, so it must still hold the order
@@ -106,8 +106,8 @@ public class PaidActivity extends BaseActivity {
                         hideProgressDialog(100, null);
                         // The memo text is shown when present; otherwise the raw result string is
                         // shown.
-                        if (!TextUtils.isEmpty(result)) {
-                            onToast(result);
+                        if (!TextUtils.isEmpty(memo)) {
+                            onToast(memo);
                         } else {
                             // 其他状态值则为支付失败
                             onToast(resultInfo);

@@ -47,7 +47,7 @@ public class OrderAdapter extends BaseAdapter {
      * Owning fragment; supplies the context, progress dialog, toasts and activity launches for
      * every row.
      */
-    public OrderFragment context;
+    public OrderFragment fragment;
     /**
      * Backing rows; setList swaps this reference and may set it to null, which is why getCount
      * checks for null.
@@ -72,10 +72,10 @@ public class OrderAdapter extends BaseAdapter {
     public int order_id;
 
     //构造方法
-    public OrderAdapter(OrderFragment context) {
+    public OrderAdapter(OrderFragment fragment) {
         super();
-        this.context=context;
-        mInflater = LayoutInflater.from(context.getContext());
+        this.fragment=fragment;
+        mInflater = LayoutInflater.from(fragment.getContext());
     }
 
     //获得数量
@@ -116,21 +116,21 @@ public class OrderAdapter extends BaseAdapter {
     public Runnable runnable=new Runnable() {
         @Override
         public void run() {
-            OrderApi.checkPayStatus(context.getContext(), order_id, new LoadCallback() {
+            OrderApi.checkPayStatus(fragment.getContext(), order_id, new LoadCallback() {
                 @Override
                 public void onLoad(int state, String info) {
                     // State 0 means paid: stop polling, refresh the user, close the scan dialog
                     // and tell the list to reload.
                     if(state==0){
                         handler.removeCallbacks(runnable);
-                        User.onGetUserInfo(context.getContext(), new LoadCallback() {
+                        User.onGetUserInfo(fragment.getContext(), new LoadCallback() {
                             @Override
                             public void onLoad(int state, String info) {
                                 if(scanPayDialog!=null){
                                     scanPayDialog.setCancel();
                                     scanPayDialog=null;
                                 }
-                                context.hideProgressDialog(100);
+                                fragment.hideProgressDialog(100);
                                 EventChannel.get("PayOrder").post(new PayEvent(OrderApi.orderListStatus));
                             }
                         });
@@ -160,13 +160,13 @@ public class OrderAdapter extends BaseAdapter {
                 // 判断resultStatus为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //支付成功，检查订单
-                    OrderApi.checkPayStatus(context.getContext(), order_id, new LoadCallback() {
+                    OrderApi.checkPayStatus(fragment.getContext(), order_id, new LoadCallback() {
                         @Override
                         public void onLoad(int state, String info) {
                             // Checked once, with no polling; any state other than 0 just closes
                             // the progress dialog.
                             if(state==0){
-                                User.onGetUserInfo(context.getContext(), new LoadCallback() {
+                                User.onGetUserInfo(fragment.getContext(), new LoadCallback() {
                                     @Override
                                     public void onLoad(int state, String info) {
                                         if(scanPayDialog!=null){
@@ -174,24 +174,24 @@ public class OrderAdapter extends BaseAdapter {
                                             scanPayDialog=null;
                                         }
                                         EventChannel.get("PayOrder").post(new PayEvent(OrderApi.orderListStatus));
-                                        context.hideProgressDialog(100);
+                                        fragment.hideProgressDialog(100);
                                     }
                                 });
                             }
                             else {
-                                context.hideProgressDialog(100);
+                                fragment.hideProgressDialog(100);
                             }
                         }
                     });
                 } else {
                     //支付失败
-                    context.hideProgressDialog(100);
+                    fragment.hideProgressDialog(100);
                     // The memo is preferred as the failure text; resultInfo is the fallback.
                     if(!TextUtils.isEmpty(memo)){
-                        context.onToast(memo);
+                        fragment.onToast(memo);
                     }
                     else{
-                        context.onToast(resultInfo);
+                        fragment.onToast(resultInfo);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder.but_send=convertView.findViewById(R.id.but_send);
         viewHolder.but_complaint=convertView.findViewById(R.id.but_complaint);
         // Config is loaded before every tap, so the customer service link and type are current.
-        viewHolder.but_complaint.setOnClickListener(view -> ConfigApi.loadConfig(context.getContext(), new LoadCallback() {
+        viewHolder.but_complaint.setOnClickListener(view -> ConfigApi.loadConfig(fragment.getContext(), new LoadCallback() {
             @Override
             public void onLoad(int state, String info) {
                 try {
@@ -226,7 +226,7 @@ public class OrderAdapter extends BaseAdapter {
                         case 1 -> {
                             MemberStatus _memberStatus = DatabaseManager.getDb().findFirst(MemberStatus.class);
                             if (!_memberStatus.status_rm && !_memberStatus.status_hx && !_memberStatus.status_wx && !_memberStatus.status_pg) {
-                                new DialogTip(context.getContext(), new DialogTip.onClickCallback() {
+                                new DialogTip(fragment.getContext(), new DialogTip.onClickCallback() {
                                     @Override
                                     public void onCall(DialogTip _dialog, int index) {
                                         switch (index) {
@@ -239,12 +239,12 @@ public class OrderAdapter extends BaseAdapter {
                                 }, -1, "温馨提示", "您还是不会员，请开通会员!", null, "去看看").show();
                             } else {
                                 //点击联系客服
-                                WebActivity.openWebView((BaseActivity) context.getActivity(), ConfigApi.kefuLink, null, "联系客服");
+                                WebActivity.openWebView((BaseActivity) fragment.getActivity(), ConfigApi.kefuLink, null, "联系客服");
                             }
                         }
                         case 2 -> {
                             //点击联系客服
-                            WebActivity.openWebView((BaseActivity) context.getActivity(), ConfigApi.kefuLink, null, "联系客服");
+                            WebActivity.openWebView((BaseActivity) fragment.getActivity(), ConfigApi.kefuLink, null, "联系客服");
                         }
                     }
                 }
@@ -260,22 +260,22 @@ public class OrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 //执行事件
                 if(item.getStatus()==1){
-                    Intent _intent = new Intent(context.getContext(), ComplaintActivity.class);
+                    Intent _intent = new Intent(fragment.getContext(), ComplaintActivity.class);
                     _intent.putExtra("order_id", item.getId());
-                    context.onStartActivity(_intent, false, 0);
+                    fragment.onStartActivity(_intent, false, 0);
                 }
                 else if(item.getStatus()==0){
                     // Must be set before the server call so the poller and the Alipay handler
                     // check this order.
                     order_id=item.getId();
                     //立即支付
-                    PayDialog dialog=new PayDialog(context.getContext());
+                    PayDialog dialog=new PayDialog(fragment.getContext());
                     dialog.setPayWayEvent(new PayWayEvent() {
                         @Override
                         public void onEvent(PayTypeItem payTypeItem) {
                             // Every branch below that completes closes this progress dialog.
-                            context.showProgressDialog();
-                            OrderApi.payOrder(context.getContext(),item.getId(),payTypeItem.payway,new LoadCallback() {
+                            fragment.showProgressDialog();
+                            OrderApi.payOrder(fragment.getContext(),item.getId(),payTypeItem.payway,new LoadCallback() {
                                 @Override
                                 public void onLoad(int state, final String info) {
                                     if(state==0){
@@ -286,7 +286,7 @@ public class OrderAdapter extends BaseAdapter {
                                                 @Override
                                                 public void run() {
                                                     // 构造PayTask 对象
-                                                    PayTask alipay = new PayTask(context.getActivity());
+                                                    PayTask alipay = new PayTask(fragment.getActivity());
                                                     // 调用支付接口，获取支付结果
                                                     Map<String, String> result = alipay.payV2(info, true);
                                                     Message msg = new Message();
@@ -298,7 +298,7 @@ public class OrderAdapter extends BaseAdapter {
                                             new Thread(payRunnable).start();
                                         }
                                         else if(payTypeItem.payway==2){
-                                            scanPayDialog=new ScanPayDialog(context.getActivity(), info);
+                                            scanPayDialog=new ScanPayDialog(fragment.getActivity(), info);
                                             scanPayDialog.setCancelEvent(new CancelEvent() {
                                                 @Override
                                                 public void setCancel() {
@@ -307,12 +307,12 @@ public class OrderAdapter extends BaseAdapter {
                                             });
                                             scanPayDialog.show();
                                             //关闭对话框
-                                            context.hideProgressDialog(100);
+                                            fragment.hideProgressDialog(100);
                                             handler.postDelayed(runnable, 2000);
                                         }
                                     }
                                     else {
-                                        context.hideProgressDialog(100);
+                                        fragment.hideProgressDialog(100);
                                     }
                                 }
                             });
