@@ -86,7 +86,7 @@ public class LockActivity extends BaseActivity
 			MemberStatus ms = DatabaseManager.getDb().findFirst(MemberStatus.class);
 			// Navigation continues when either status_rm or status_hx is true. If both are false,
 			// nothing happens.
-			if (ms.status_rm != true && ms.status_hx != true)
+			if (!ms.status_rm && !ms.status_hx)
 			{
 				return;
 			}
