@@ -19,7 +19,7 @@ import com.file.app.uibase.BaseActivity;
 
 import app.db.DatabaseManager;
 
-import app.callback.PayResult2;
+import app.callback.PaidEvent;
 
 import app.api.MemberStatus;
 
@@ -75,12 +75,12 @@ public class LockActivity extends BaseActivity
 		this.viewid = this.getIntent().getIntExtra("viewid",-1);
 		
 		EventChannel.get("Paid").observe(this, (obj) -> {
-			onPayResult((PayResult2)obj);
+			onPayResult((PaidEvent)obj);
 		});
 	}
 	
 	//接收监听
-	public void onPayResult(PayResult2 pr2)
+	public void onPayResult(PaidEvent event)
 	{
 		try{
 			MemberStatus ms = DatabaseManager.getDb().findFirst(MemberStatus.class);

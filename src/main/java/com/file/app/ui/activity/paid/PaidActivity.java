@@ -36,7 +36,7 @@ import com.file.app.widget.span.SpanText;
 
 import app.callback.CancelEvent;
 import app.callback.LoadCallback;
-import app.callback.PayResult2;
+import app.callback.PaidEvent;
 import app.callback.PayWayEvent;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class PaidActivity extends BaseActivity {
                                                     onFinishActivity();
 
                                                     // 触发回调事件
-                                                    EventChannel.get("Paid").post(new PayResult2());
+                                                    EventChannel.get("Paid").post(new PaidEvent());
                                                 }
                                             });
                                         }
@@ -149,7 +149,7 @@ public class PaidActivity extends BaseActivity {
                                 onFinishActivity();
 
                                 // 触发回调事件
-                                EventChannel.get("Paid").post(new PayResult2());
+                                EventChannel.get("Paid").post(new PaidEvent());
                             }
                         });
                     } else if (!isDestroyed() && scanPayDialog != null && scanPayDialog.isShowing()) {

@@ -3,5 +3,5 @@ package app.callback;
 /**
  * Posted on the "Paid" channel once a membership has been paid.
  */
-public class PayResult2 {
+public class PaidEvent {
 }
