@@ -112,7 +112,7 @@ public class UserFragment extends BaseFragement {
                         // current before deciding.
                         ConfigApi.loadConfig(getContext(), new LoadCallback() {
                             @Override
-                            public void onLoad(int i, String s) {
+                            public void onLoad(int code, String mess) {
                                 try {
                                     // Type 1 limits contact to members and type 2 opens the link
                                     // for everyone. Any other value does nothing.
